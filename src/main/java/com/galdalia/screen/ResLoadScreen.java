@@ -20,7 +20,7 @@ import com.galdalia.table.parser.Dictionary;
 import com.galdalia.ui.ImgCut;
 import com.galdalia.ui.TTFLabel;
 import com.galdalia.utils.SoundUtil;
-import com.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Loading screen for toScreen. It queues that screen's assets, shows a 0-100 progress bar and
