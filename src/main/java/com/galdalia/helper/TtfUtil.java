@@ -149,9 +149,7 @@ public class TtfUtil {
 	 * @return BitmapFont
 	 */
 	public BitmapFont getNoReapteFont(String NoReapteString, int size, Color fontColor, float borderWidth, Color borderColor) {
-		// The key holds only size, colours and border width, not the characters. A later call with
-		// the same style returns the cached font with whatever glyphs the first call generated.
-		String key =JUtil.concat(size,"_",fontColor.toString(),"_",borderWidth,"_",borderColor.toString());
+		String key =JUtil.concat(size,"_",fontColor.toString(),"_",borderWidth,"_",borderColor.toString(),"_",NoReapteString);
 		BitmapFont font = JAsset.getInstance().getTTFont(key);
 		if (font==null) {
 			FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();

@@ -255,10 +255,15 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
         // Runs once when the class loads, before any instance exists. A value holding a file
         // separator is loaded as a full file path. A bare name goes through System.loadLibrary,
         // which maps it to the platform's library file name.
-        if (CalviLioEngineConfigBuilder.getDefault().getSoLibraryPath().contains(File.separator)) {
-            System.load(CalviLioEngineConfigBuilder.getDefault().getSoLibraryPath());
-        } else {
-            System.loadLibrary(CalviLioEngineConfigBuilder.getDefault().getSoLibraryPath());
+        try {
+            if (CalviLioEngineConfigBuilder.getDefault().getSoLibraryPath().contains(File.separator)) {
+                System.load(CalviLioEngineConfigBuilder.getDefault().getSoLibraryPath());
+            } else {
+                System.loadLibrary(CalviLioEngineConfigBuilder.getDefault().getSoLibraryPath());
+            }
+        } catch (UnsatisfiedLinkError e) {
+            // not shipped: the natives then come from its plain Java stand-in (stubs)
+            LOG.w("no native library: " + e.getMessage());
         }
     }
 
@@ -417,7 +422,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
 
         final CalviLioAuth pConfig = new CalviLioAuth();
         pConfig.develop_id = pDevelopID;
-        pConfig.version_sdk = getEngineVersionCode();
+        pConfig.version_sdk = (short) getEngineVersionCode();
         pConfig.deviceid = "deviceidstr";
         pConfig.game_id = pGameID;
         pConfig.signature = "signature";
@@ -601,7 +606,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
         request.put("versionSDK", 1);
         LOG.d(request.getFullUrl());
         CalviLioRequestWorker<CalviLioDistrict> worker = new CalviLioRequestWorker<CalviLioDistrict>();
-        worker.doPostRequest(context, request, CalviLioDistrict[].class, new SimpleRequestCallback<CalviLioDistrict[]>() {
+        worker.doPostRequest(context, request, CalviLioDistrict[].class, new SimpleRequestCallback<Response<CalviLioDistrict[]>>() {
 
             @Override
             public void onResponseSucceed(Response<CalviLioDistrict[]> response) {
@@ -1070,7 +1075,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
         LOG.d("requestReportScore url:" + request.getFullUrl());
 
         CalviLioRequestWorker<CalviLioScore> worker = new CalviLioRequestWorker<CalviLioScore>();
-        worker.doPostRequest(application, request, CalviLioScore[].class, new SimpleRequestCallback<CalviLioScore[]>() {
+        worker.doPostRequest(application, request, CalviLioScore[].class, new SimpleRequestCallback<Response<CalviLioScore[]>>() {
             @Override
             public void onResponseSucceed(Response<CalviLioScore[]> pResult) {
                 // Status 0 maps to result 0; any other status passes the response code.
@@ -1189,7 +1194,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
         LOG.d(request.getFullUrl());
         CalviLioRequestWorker<BattleFields> worker = new CalviLioRequestWorker<BattleFields>();
         worker.doPostRequest(pContext, request, BattleFields[].class,
-                new SimpleRequestCallback<BattleFields[]>() {
+                new SimpleRequestCallback<Response<BattleFields[]>>() {
                     public void onResponseSucceed(Response<BattleFields[]> response) {
                         if (null == response) {
                             mICalviLioEngineListenerProxy.onGetBattleFieldsResponse(0, null, "null result");

@@ -32,7 +32,7 @@ import com.dravora.PayUtil;
 public class GuessD extends Group implements Button.InputListenerEx {
 
 	/**
-	 * popId indexes the login_award table; dexId is only passed on to bigScale.
+	 * popId is the 1-based row of the login_award table; dexId is only passed on to bigScale.
 	 */
 	int popId;
 	SignScreen fs;
@@ -70,7 +70,7 @@ public class GuessD extends Group implements Button.InputListenerEx {
 		Image icon = null;
 		// The icon and its size depend on the cost type of row popId; only coin and diamond draw
 		// an icon.
-		switch (load.get(popId).getCostType()) {
+		switch (load.get(popId - 1).getCostType()) {
 		case coin:
 			icon = new Image(JAsset.getInstance().getTexture(
 					"common/coinBg.png"));
@@ -88,7 +88,7 @@ public class GuessD extends Group implements Button.InputListenerEx {
 			break;
 		}
 		hGp.addActor(icon);
-		this.cost = load.get(popId).getCost();
+		this.cost = load.get(popId - 1).getCost();
 		TTFLabel ttfNum = new TTFLabel(String.valueOf(cost),
 				new TTFLabel.TTFLabelStyle(22, Color.WHITE, 2, Color.valueOf("4d3f72")));
 		ttfNum.addTo(hGp);
@@ -151,7 +151,7 @@ public class GuessD extends Group implements Button.InputListenerEx {
 				okDeal();
 				return;
 			}
-			switch (load.get(popId).getCostType()) {
+			switch (load.get(popId - 1).getCostType()) {
 			case coin:
 				if (coinNum >= cost) {
 					// Deduct, refresh the coin display (index 0), then confirm. On a shortfall the

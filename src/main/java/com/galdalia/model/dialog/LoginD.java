@@ -1,12 +1,17 @@
 package com.galdalia.model.dialog;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.galdalia.helper.JAsset;
+import com.galdalia.helper.JUtil;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.ui.TTFLabel;
 import com.galdalia.utils.SoundUtil;
 
 /** 每日登录对话框 */
@@ -30,6 +35,11 @@ public class LoginD extends Group {
 	private class LoginItem extends Group{
 		
 		public LoginItem(int day){
+			// The day's cell, sized so that a tap reaches it.
+			Image bg = new Image(JAsset.getInstance().getTexture("icon/iconBg.png"));
+			addActor(bg);
+			setSize(bg.getWidth(), bg.getHeight());
+			addActor(new TTFLabel(JUtil.concat("第", day, "天"), new TTFLabel.TTFLabelStyle(20, Color.WHITE, true)));
 			
 			// Only the item whose day equals currDay stays touchable, and only while isShowLogin
 			// is true.

@@ -100,15 +100,14 @@ public class VIPcontentD extends Group implements Button.InputListenerEx
 			.setPosition(224, 10,Align.center).addTo(upGp);
 			// 升到下一级还需要的钱数
 			int vipPrice = 0;
-			// Worked example for VIP1 and above: if the current level's row needs 100, the next
-			// row needs 300 and 150 has been spent, the label shows 300 - (150 - 100) = 250. At
-			// VIP0 the amount is simply the first row minus the total spent.
+			// Each row holds the total paid that reaches its level, so the label is the next row
+			// minus the total spent: the next row needs 300 and 150 has been spent, it shows 150.
 			if (vipLv<1) {
 				//如果是VIP0
 				vipPrice = dataList.get(0).getRMB() - VIPManager.getInst().getCostRMB();
 			}else{
 				//如果是VIP1以上
-				vipPrice = dataList.get(nextLv-1).getRMB() - (VIPManager.getInst().getCostRMB() - currVip.getRMB());
+				vipPrice = dataList.get(nextLv-1).getRMB() - VIPManager.getInst().getCostRMB();
 			}
 
 			new TTFLabel(String.valueOf(vipPrice)//价钱
@@ -261,7 +260,7 @@ public class VIPcontentD extends Group implements Button.InputListenerEx
 				vipPrice = currVip.getRMB() - VIPManager.getInst().getCostRMB();
 			} else {
 				Vip currVip = TableManager.getInstance().getData("json_file/vip.json", currLv, Vip.class);
-				vipPrice = dataList.get(nextL - 1).getRMB() - (VIPManager.getInst().getCostRMB() - currVip.getRMB());
+				vipPrice = dataList.get(nextL - 1).getRMB() - VIPManager.getInst().getCostRMB();
 			}
 
 			new TTFLabel(String.valueOf(vipPrice)//价钱
@@ -310,7 +309,7 @@ public class VIPcontentD extends Group implements Button.InputListenerEx
 				ttfJDT.addTo(jdtGp);
 			}else {//获取VIPlv充值
 				currVip = TableManager.getInstance().getData("json_file/vip.json", vipL, Vip.class);//当前vip信息
-				rmbLimit = nextVip.getRMB();//下一级vip的rmb需求
+				rmbLimit = nextVip.getRMB() - currVip.getRMB();//下一级vip的rmb需求
 				exIg = new ImgCut(JAsset.getInstance().getTexture("common/Vipjindu.png"),//进度条新图
 						rmbLimit, true);//需要传入下一等级的rmb数值
 				exIg.setPosition(0, 0).addTo(exGp);

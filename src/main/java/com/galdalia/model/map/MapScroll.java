@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.JUtil;
@@ -179,6 +180,9 @@ public class MapScroll extends ClipGroup
 						if (!result)
 						{
 							needStarNum = starNum;
+							hint = new LevelHint(data);
+							hint.setPosition(levelBtnX + levelButton.getIconX(), levelBtnY + levelButton.getHeight(), Align.bottom);
+							addActor(hint);
 						}
 					}
 				}
@@ -218,6 +222,8 @@ public class MapScroll extends ClipGroup
 			{
 				 btn = btnList.get(currLevelId-1);
 				 btn.unlock();
+				 // the stars are there: the level's hint goes
+				 cancleHintAndShowD();
 			} else
 			{
 				 btn = btnList.get(currLevelId-1 - 1);

@@ -45,7 +45,7 @@ public class SignwardD extends GoodsD {
 		List<GoodsData> datas = new ArrayList<>();
 		if (!isGuess) {
 			// Reads the current daily row (1 when unset) and stores the next id, so each showing
-			// credits the following row.
+			// credits the following row, back to row 1 after the last.
 			int wardId = (int) SPUtil.getInstance().getData("defaultId", SPValueType.INT, 1);
 			List<Award> award = TableManager.getInstance()
 					.getData("json_file/login_award.json", wardId, LoginAward.class).getAward();
@@ -55,6 +55,8 @@ public class SignwardD extends GoodsD {
 				datas.add(goodData);
 			}
 			wardId++;
+			if (wardId > load.size)
+				wardId = 1;
 			SPUtil.getInstance().commit("defaultId", wardId);
 			normalUI("txt/signNowTxt.png");
 			addItem(datas);

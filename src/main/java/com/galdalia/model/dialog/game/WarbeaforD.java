@@ -292,7 +292,7 @@ public class WarbeaforD extends Group implements Button.InputListenerEx {
 					InfoToast.show("\u8bf7\u5347\u7ea7\u4e3aVIP!");
 				} else {
 					if (PropManager.getInst().getNum(9) > 0) {
-						if (NumManager.getInst().getQuickFight().getRemainNum() >= 1) {
+						if (NumManager.getInst().getQuickFight().getRemainNum() != 0) {
 							// Both the use count and the prop are consumed before the result
 							// dialog opens, and then the label is refreshed.
 							NumManager.getInst().getQuickFight().addUseNum(1);

@@ -1,0 +1,8 @@
+package com.calvilio.engine.sdk.bean;
+
+/**
+ * The lobby's answer to the game login; rtn 200 is success.
+ */
+public class CalviLioLoginRsp {
+    public int rtn;
+}

@@ -1,0 +1,24 @@
+package com.galdalia.model.icon;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.galdalia.helper.JAsset;
+import com.galdalia.helper.JUtil;
+
+/**
+ * A material's icon by its id: icon/materialIcon/<id>.png on the frame.
+ */
+public class MaterialIcon extends Icon {
+
+	public MaterialIcon(int id) {
+		super(path(id));
+	}
+
+	/** The picture alone, without the frame. */
+	public static Image getTopIcon(int id) {
+		return new Image(JAsset.getInstance().getTexture(path(id)));
+	}
+
+	private static String path(int id) {
+		return JUtil.concat("icon/materialIcon/", id, ".png");
+	}
+}

@@ -1,0 +1,11 @@
+package com.galdalia.model.top_widget;
+
+/**
+ * The sign-in screen's top bar.
+ */
+public class SignTopW extends TopW {
+
+	public SignTopW() {
+		super(true);
+	}
+}
