@@ -1,12 +1,18 @@
-// Host stand-in for the phone: under Robolectric it starts an AndroidApplication activity, gives libGDX's
-// Android backend its surface (960x540) and draws its frames, as the device's GL thread would, at 60 frames
-// per second of game time. It takes taps and drags in world (stage) coordinates and the back key, and dumps
-// what the screen shows. Tests and the runner (Runner) share it; run it inside a Robolectric test.
+// Host stand-in for the phone: under Robolectric it starts an AndroidApplication activity with no network,
+// gives libGDX's Android backend its surface (960x540) and draws its frames, as the device's GL thread would,
+// at 60 frames per second of game time. It takes taps and drags in world (stage) coordinates and the back key,
+// and dumps what the screen shows. Tests and the runner (Runner) share it; run it inside a Robolectric test.
 package host;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -14,7 +20,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
@@ -39,7 +45,10 @@ import java.util.Locale;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -55,6 +64,8 @@ public class Host {
 
 	private final ActivityController<? extends AndroidApplication> controller;
 	public final AndroidApplication app;
+	/** Frames keep pace with the wall clock too (60 a second), as on a phone: what loads on other threads keeps up. */
+	public boolean realTime;
 	private final AndroidGraphics graphics;
 	private final View view;
 	private final GL10 gl10;
@@ -68,6 +79,10 @@ public class Host {
 				return new ShadowMediaPlayer.MediaInfo(60000, 0);
 			}
 		});
+		// No network: this machine has none, so the game keeps the device clock and calls no outside host.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
 		controller = Robolectric.buildActivity(activity).setup();
 		app = controller.get();
 		graphics = (AndroidGraphics) app.getGraphics();
@@ -97,10 +112,20 @@ public class Host {
 	 * it, so its System.nanoTime reads the clock): every frame is exactly FRAME_NANOS of game time.
 	 */
 	public void frames(int n) {
+		long next = System.nanoTime();
 		for (int i = 0; i < n && !isFinishing(); i++) {
 			ShadowSystemClock.advanceBy(Duration.ofNanos(FRAME_NANOS));
 			ShadowLooper.idleMainLooper();
 			graphics.onDrawFrame(gl10);
+			next += FRAME_NANOS;
+			long ahead = next - System.nanoTime();
+			if (realTime && ahead > 0) {
+				try {
+					Thread.sleep(ahead / 1000000L, (int) (ahead % 1000000L));
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 	}
 
@@ -241,7 +266,10 @@ public class Host {
 		return list;
 	}
 
-	/** What the screen shows: the screen, open dialogs, and the stage's actors in drawing order. */
+	/**
+	 * What the screen shows: the screen, the game's open dialogs, the stage's actors in drawing order (class,
+	 * bounds in world coordinates, texture file or text, hidden, untouchable), and an open Android dialog.
+	 */
 	public String dump() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("screen: ").append(screen().getClass().getSimpleName()).append('\n');
@@ -256,7 +284,31 @@ public class Host {
 				dump(a, 1, sb);
 			}
 		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			sb.append("android dialog:");
+			views(dialog.getWindow().getDecorView(), sb);
+			sb.append('\n');
+		}
 		return sb.toString();
+	}
+
+	/** The visible texts (labels, buttons) and edit fields of an Android view tree. */
+	private static void views(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			if (!(v instanceof EditText) && ((TextView) v).length() == 0) {
+				return;
+			}
+			sb.append(' ').append(v.getClass().getSimpleName()).append(" \"").append(((TextView) v).getText())
+					.append('"');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				views(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
 	}
 
 	private void dump(Actor a, int depth, StringBuilder sb) {
@@ -291,7 +343,10 @@ public class Host {
 		}
 	}
 
-	/** The file of the texture an actor shows, from its drawable or region; "pixmap" for a made one. */
+	/**
+	 * The file of the texture an actor shows, from its drawable or region, with the region's name where it
+	 * comes from an atlas; "pixmap" for a texture made in memory.
+	 */
 	private static String texture(Actor a) {
 		Object d = a instanceof Image ? ((Image) a).getDrawable() : call(a, "getDrawable");
 		if (d == null) {
@@ -299,23 +354,21 @@ public class Host {
 		}
 		Texture t = null;
 		if (d instanceof TextureRegionDrawable) {
-			t = ((TextureRegionDrawable) d).getRegion().getTexture();
-		} else if (d instanceof NinePatchDrawable) {
-			NinePatch patch = ((NinePatchDrawable) d).getPatch();
-			t = patch.getTexture();
+			d = ((TextureRegionDrawable) d).getRegion();
 		} else if (d instanceof SpriteDrawable) {
-			t = ((SpriteDrawable) d).getSprite().getTexture();
-		} else if (d instanceof TextureRegion) {
+			d = ((SpriteDrawable) d).getSprite();
+		} else if (d instanceof NinePatchDrawable) {
+			t = ((NinePatchDrawable) d).getPatch().getTexture();
+		}
+		if (d instanceof TextureRegion) {
 			t = ((TextureRegion) d).getTexture();
 		}
 		if (t == null) {
 			return null;
 		}
 		TextureData data = t.getTextureData();
-		if (data instanceof FileTextureData) {
-			return ((FileTextureData) data).getFileHandle().path();
-		}
-		return "pixmap";
+		String file = data instanceof FileTextureData ? ((FileTextureData) data).getFileHandle().path() : "pixmap";
+		return d instanceof TextureAtlas.AtlasRegion ? file + "#" + ((TextureAtlas.AtlasRegion) d).name : file;
 	}
 
 	/** A public no-argument method's result, or null where the object has none. */

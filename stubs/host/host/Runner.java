@@ -3,7 +3,6 @@
 // of game time, and reads commands from standard input, one a line; after each it prints what the screen
 // shows (Host.dump). Commands, coordinates in the 960x540 world (y up):
 //   tap X Y | drag X1 Y1 X2 Y2 | back | wait S (seconds of game time) | dump
-// -Drunner.activity=CLASS starts another AndroidApplication instead.
 package host;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -34,8 +33,10 @@ public class Runner {
 		@Test
 		public void play() throws Exception {
 			PrintStream out = System.out;
-			String activity = System.getProperty("runner.activity", "com.galdalia.entry.MainActivity");
-			Host host = Host.start(Class.forName(activity).asSubclass(AndroidApplication.class));
+			// by name, so that the host builds even while the game does not
+			Class<?> activity = Class.forName("com.galdalia.entry.MainActivity");
+			Host host = Host.start(activity.asSubclass(AndroidApplication.class));
+			host.realTime = true;
 			host.frames(1);
 			out.print(host.dump());
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
