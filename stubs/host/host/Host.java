@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -153,6 +154,73 @@ public class Host {
 		}
 		touch(MotionEvent.ACTION_UP, toScreen(x2, y2));
 		frames(1);
+	}
+
+	/**
+	 * Runs frames until the condition holds, at most maxSeconds of game time; fails with the dump if it never
+	 * does. What loads on other threads (the asset managers) gets the wall-clock time it needs meanwhile.
+	 */
+	public void until(BooleanSupplier condition, float maxSeconds) {
+		boolean was = realTime;
+		realTime = true;
+		try {
+			for (int i = 0; i < maxSeconds * 60 && !condition.getAsBoolean(); i++) {
+				frames(1);
+			}
+		} finally {
+			realTime = was;
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("not reached in " + maxSeconds + " s\n" + dump());
+		}
+	}
+
+	/** Waits until the running screen is of that class (by simple name) and takes input (no transition). */
+	public void untilScreen(String simpleName, float maxSeconds) {
+		until(() -> screen().getClass().getSimpleName().equals(simpleName)
+				&& !Boolean.TRUE.equals(call(app.getApplicationListener(), "isTrans")), maxSeconds);
+	}
+
+	/**
+	 * The first shown actor on the stage, in drawing order from the top, whose texture file ends with the key
+	 * or whose text equals it; null where there is none.
+	 */
+	public Actor find(String key) {
+		Stage stage = stage();
+		List<Actor> all = new ArrayList<Actor>();
+		if (stage != null) {
+			collect(stage.getRoot(), all);
+		}
+		for (int i = all.size() - 1; i >= 0; i--) {
+			Actor a = all.get(i);
+			String tex = texture(a);
+			Object text = call(a, "getText");
+			if ((tex != null && tex.endsWith(key)) || (text instanceof CharSequence && text.toString().equals(key))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private static void collect(Group g, List<Actor> all) {
+		for (Actor a : g.getChildren()) {
+			if (a.isVisible()) {
+				all.add(a);
+				if (a instanceof Group) {
+					collect((Group) a, all);
+				}
+			}
+		}
+	}
+
+	/** Taps the middle of the actor that find(key) gives; fails with the dump where there is none. */
+	public void tap(String key) {
+		Actor a = find(key);
+		if (a == null) {
+			throw new AssertionError("nothing shows " + key + "\n" + dump());
+		}
+		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		tap(p.x, p.y);
 	}
 
 	/** The back key, pressed and released on the game's view. */
