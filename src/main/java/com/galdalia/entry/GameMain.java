@@ -54,7 +54,7 @@ public class GameMain extends Game {
 			// 选择的游戏角色
 			"userIcon", SPUtil.SPValueType.INT_EN, 1,
 			// 保存角色名字
-			"name", SPUtil.SPValueType.STRING, "\u9b54\u6676\u730e\u4eba",
+			"name", SPUtil.SPValueType.STRING, "",
 			// 选择关卡积分
 			"levelScore", SPUtil.SPValueType.INT_EN, 0,
 

@@ -62,8 +62,6 @@ public class MainScreen extends FatherScreen {
 						if(jineng){
 							showLogin = false;
 						}
-					}else {
-						showLogin = false;
 					}
 				}else {
 					showLogin = false;

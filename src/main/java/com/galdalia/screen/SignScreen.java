@@ -514,6 +514,7 @@ public class SignScreen extends FatherScreen implements Button.InputListenerEx {
 					tw.updateUIData(1);
 				}else {
 					MyDialog.getInst().show(new GiftD(PayUtil.PayType.gift_18));
+					return;
 				}
 				
 				

@@ -43,6 +43,15 @@ public class TTFLabel extends Label {
 		super.setText(newText);
 	}
 
+	/**
+	 * A wrapping label keeps the width it was given: Teach sets the wrap width, then sizes the
+	 * label to its preferred size (libGDX's Label would give 0, one character a line).
+	 */
+	@Override
+	public float getPrefWidth() {
+		return getWrap() ? getWidth() : super.getPrefWidth();
+	}
+
 	private boolean hasGlyphs(CharSequence text) {
 		BitmapFont.BitmapFontData data = getStyle().font.getData();
 		for (int i = 0, n = text.length(); i < n; i++) {

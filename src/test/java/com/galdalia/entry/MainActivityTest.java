@@ -1,12 +1,31 @@
 package com.galdalia.entry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.galdalia.helper.SPUtil;
+import com.galdalia.helper.StaminaUtil;
+import com.galdalia.mojinglieren.egame.R;
+import com.galdalia.model.dialog.CreatNameD;
+import com.galdalia.model.dialog.award.SignwardD;
+import com.galdalia.table.TableManager;
+import com.galdalia.table.parser.Setting;
+import com.galdalia.utils.RequestConn;
+import com.galdalia.utils.manager.lock.RoleManager;
 import com.galdalia.utils.manager.same.TokenManager;
+import com.galdalia.utils.teach.Teach;
 
 import host.Host;
 
@@ -17,24 +36,124 @@ public class MainActivityTest {
 	public void launchesToTheTitleAndStartLeadsToTheMainScreen() throws Exception {
 		Host host = Host.start(MainActivity.class);
 		host.untilScreen("StartScreen", 20);
+		// first run: the role setting.json names is unlocked and leads
+		int role = TableManager.getInstance().getData("json_file/setting.json", "ul_role", Setting.class).getValue();
+		assertTrue(RoleManager.getInst().isUnlocked(role));
+		assertEquals(role, RoleManager.getInst().getMainHeroId());
 		host.tap(480, 65);
 		host.untilScreen("MainScreen", 10);
-		System.out.println(host.dump());
+		// the first tutorial starts, with no name or award dialog over it
+		assertTrue(Teach.getInstance().isTeach(Teach.TeachKind.game));
+		assertTrue(host.dialogs().isEmpty());
 		host.finish();
 	}
 
 	@Test
-	public void aSecondLaunchKeepsWhatTheFirstSaved() throws Exception {
+	public void theTutorialDoneTheNameIsTypedInTheTextFieldAndChecked() throws Exception {
+		Host host = startAfterTutorial();
+		String name = "测试" + (int) (Math.random() * 10000);
+		type(host, name);
+		host.tap("txt/nameOKTxt.png");
+		host.until(() -> name.equals(SPUtil.getInstance().getData("name")), 10);
+		// closed, the dialog hands on to the role-upgrade tutorial
+		host.until(() -> host.dialogs().isEmpty() && Teach.getInstance().isTeach(Teach.TeachKind.roleUpgrade), 2);
+		host.finish();
+	}
+
+	@Test
+	public void theNameDialogRefusesSpacesTakenAndLongNames() throws Exception {
+		Host host = startAfterTutorial();
+		String taken = "占用" + (int) (Math.random() * 10000);
+		String[] answer = { null };
+		RequestConn.nameCheck(taken, r -> answer[0] = r);
+		host.until(() -> "use".equals(answer[0]), 10);
+		String[][] refusals = { { "猎 人", "名字不能含有空格" }, { taken, "这个名字已被使用" }, { "猎人1234567", "名字不能超过8个字" } };
+		for (String[] r : refusals) {
+			type(host, r[0]);
+			host.tap("txt/nameOKTxt.png");
+			host.until(() -> host.find(r[1]) != null, 10);
+		}
+		assertEquals("", SPUtil.getInstance().getData("name"));
+		assertTrue(host.dialogs().get(0) instanceof CreatNameD);
+		host.finish();
+	}
+
+	@Test
+	public void theSignInAwardComesOnceADayAndASecondLaunchKeepsIt() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is noon now: the daily reset waits until after 6 o'clock
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((12 - hour) * 3600000, "noon"));
+		try {
+			Host host = Host.start(MainActivity.class);
+			host.untilScreen("StartScreen", 20);
+			SPUtil.getInstance().commit("game", false);
+			SPUtil.getInstance().commit("roleUpgrade", false);
+			SPUtil.getInstance().commit("name", "猎人甲");
+			resetDay(Calendar.getInstance());
+			int coins = TokenManager.getInst().getCoin();
+			host.tap(480, 65);
+			host.untilScreen("MainScreen", 10);
+			assertTrue(host.dialogs().get(0) instanceof SignwardD);
+			// login_award.json row 1: 1000 coins
+			assertEquals(coins + 1000, TokenManager.getInst().getCoin());
+			host.until(() -> !(Boolean) SPUtil.getInstance().getData("isShowLogin"), 5);
+			host.finish();
+
+			Host second = Host.start(MainActivity.class);
+			second.untilScreen("StartScreen", 20);
+			second.tap(480, 65);
+			second.untilScreen("MainScreen", 10);
+			second.seconds(1);
+			assertTrue(second.dialogs().isEmpty());
+			assertEquals(coins + 1000, TokenManager.getInst().getCoin());
+			// a day later the game, left open, resets within its 10-minute check
+			Calendar yesterday = Calendar.getInstance();
+			yesterday.add(Calendar.DAY_OF_MONTH, -1);
+			resetDay(yesterday);
+			second.seconds(610);
+			second.finish();
+
+			Host third = Host.start(MainActivity.class);
+			third.untilScreen("StartScreen", 20);
+			int stamina = StaminaUtil.getInst().getCurr_stamina();
+			third.tap(480, 65);
+			third.untilScreen("MainScreen", 10);
+			assertTrue(third.dialogs().get(0) instanceof SignwardD);
+			// row 2: 5 stamina
+			assertEquals(stamina + 5, StaminaUtil.getInst().getCurr_stamina());
+			assertEquals(coins + 1000, TokenManager.getInst().getCoin());
+			third.finish();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** First launch with the first tutorial done, on the main screen under the name dialog. */
+	private static Host startAfterTutorial() {
 		Host host = Host.start(MainActivity.class);
 		host.untilScreen("StartScreen", 20);
-		int coins = TokenManager.getInst().getCoin();
-		TokenManager.getInst().addCoin(123);
-		host.frames(2);
-		host.finish();
+		SPUtil.getInstance().commit("game", false);
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		host.until(() -> !host.dialogs().isEmpty() && host.dialogs().get(0) instanceof CreatNameD
+				&& host.dialogs().get(0).isTouchable(), 2);
+		return host;
+	}
 
-		host = Host.start(MainActivity.class);
-		host.untilScreen("StartScreen", 20);
-		assertEquals(coins + 123, TokenManager.getInst().getCoin());
-		host.finish();
+	/** Taps the name field and types the text in the Android dialog it opens. */
+	private static void type(Host host, String text) {
+		host.tap(454, 312);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.textfield)).setText(text);
+		dialog.findViewById(R.id.ok).performClick();
+		host.frames(2);
+	}
+
+	/** The day the daily reset last ran. */
+	private static void resetDay(Calendar day) {
+		SPUtil.getInstance().commit("reset_date_year", day.get(Calendar.YEAR));
+		SPUtil.getInstance().commit("reset_date_month", day.get(Calendar.MONTH) + 1);
+		SPUtil.getInstance().commit("reset_date_monthDay", day.get(Calendar.DAY_OF_MONTH));
 	}
 }

@@ -234,7 +234,8 @@ public class LotteryAwardD extends Group implements Button.InputListenerEx{
 				rewardItem item = rewards.get(i);
 				// This returns the slot whose angle cancels the wheel angle to within 5 degrees,
 				// or null if none does. For example, a wheel at 90 and slot 2 at -90 give 0.
-				float dis = (int)getRotation()%360 + (int)item.getRotation();
+				// rotateBy leaves the wheel anywhere in (-360, 360), so it is brought into [0, 360).
+				float dis = ((int)getRotation()%360 + 360)%360 + (int)item.getRotation();
 				if(dis<5&&dis>-5){
 					return items.get(i);
 				}

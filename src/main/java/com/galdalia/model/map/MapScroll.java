@@ -45,14 +45,17 @@ public class MapScroll extends ClipGroup
 		addListener(new ActorGestureListener()
 		{
 			// Horizontal drag distance since the last touchDown. A fling adds 20, so a fling
-			// always ends over the 10 threshold. touchUp then sets isMove, which lets the release
-			// of a drag be told apart from a tap.
+			// always ends over the 10 threshold. Past it isMove is set, already while panning
+			// since a level button gets the release before this listener, so that the release
+			// of a drag is told apart from a tap.
 			float dis;
 
 			@Override
 			public void pan(InputEvent event, float x, float y, float deltaX, float deltaY)
 			{
 				dis += Math.abs(deltaX);
+				if (dis > 10)
+					isMove = true;
 				moveBy(deltaX, 0);
 				edgeChecked();
 			}

@@ -164,6 +164,7 @@ public class FrontButton extends Group implements Button.InputListenerEx
 		} else if (actor == rankBtn)
 		{
 			MyDialog.getInst().show(new RankD());
+			showRankD(screen);
 			UmengUtil.OnEvent(UmengUtil.main_rank);
 		} else if (actor == settingBtn)
 		{

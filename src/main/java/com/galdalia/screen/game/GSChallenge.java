@@ -140,7 +140,7 @@ public class GSChallenge extends GameScreen {
 		HeroData data = super.initHeroData(heroId);
 		// 道具5加成初始生命值
 		PropInfo propInfo = hasProp(5, false);
-		if (propInfo != null)
+		if (propInfo != null && data != null)
 			data.setInitHp(MathUtils.ceil(data.getInitHp()
 					* (1f + propInfo.getValue()[0])));
 		return data;

@@ -251,11 +251,13 @@ public class Teach {
 			} else if (singleTeach.typeId == 2) {
 				RoleScreen roleScreen = (RoleScreen) GameMain.screen();
 				actor = roleScreen.roleUpBtn;
-				nextTeach = NextTeach.NotShow;
+				// RoleScreen shows the next step from the button itself; hiding after it would
+				// hide that step.
+				nextTeach = null;
 			} else if (singleTeach.typeId == 3) {
 				RoleScreen roleScreen = (RoleScreen) GameMain.screen();
 				actor = roleScreen.skillUpBtn;
-				nextTeach = NextTeach.NotShow;
+				nextTeach = null;
 			}
 			break;
 		}

@@ -17,8 +17,10 @@ public class BaoXiang extends Image{
 	private float xSpeed ;
 	GameScreen screen;
 	private float r = 200f;//吸附半径
+	private List<Award> awards;
 	public BaoXiang(List<Award> awards, float x, float y) {
 		super(JAsset.getInstance().getTexture("prop/baoxiang.png"));
+		this.awards = awards;
 		screen = (GameScreen) GameMain.screen();
 		// Random whole speed of 3 to 7 px per frame, moving left.
 		xSpeed = MathUtils.random(-7,-3);
@@ -83,6 +85,9 @@ public class BaoXiang extends Image{
 	}
 	/**获得宝箱*/
 	private void getBaoXiang() {
+		for (Award award : awards) {
+			screen.collect(award);
+		}
 		remove();
 	}
 }
