@@ -21,8 +21,8 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreenTest {
 
-	/** The main screen of a player past the tutorials, holding the given diamonds. */
-	static Host toMain(int diamonds) {
+	/** The main screen of a player past the tutorials at level 6, holding the given diamonds. */
+	public static Host toMain(int diamonds) {
 		Host host = Host.start(MainActivity.class);
 		host.untilScreen("StartScreen", 20);
 		for (TeachKind k : TeachKind.values())
@@ -36,12 +36,12 @@ public class ShopScreenTest {
 		return host;
 	}
 
-	static void tap(Host host, String key) {
+	public static void tap(Host host, String key) {
 		host.tap(key);
 		host.seconds(0.5f);
 	}
 
-	static String top(Host host) {
+	public static String top(Host host) {
 		List<Actor> d = host.dialogs();
 		return d.isEmpty() ? "" : d.get(d.size() - 1).getClass().getSimpleName();
 	}

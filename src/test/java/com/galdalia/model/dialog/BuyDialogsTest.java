@@ -1,11 +1,14 @@
 package com.galdalia.model.dialog;
 
+import static com.galdalia.screen.ShopScreenTest.tap;
+import static com.galdalia.screen.ShopScreenTest.toMain;
+import static com.galdalia.screen.ShopScreenTest.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
@@ -14,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.RandomXS128;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.galdalia.entry.MainActivity;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.StaminaUtil;
 import com.galdalia.utils.manager.VIPManager;
@@ -25,37 +26,11 @@ import com.galdalia.utils.task.CompCond;
 import com.galdalia.utils.task.CompReqType;
 import com.galdalia.utils.task.normal.Task;
 import com.galdalia.utils.task.parser.Task_p;
-import com.galdalia.utils.teach.Teach.TeachKind;
 
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyDialogsTest {
-
-	/** The main screen of a player past the tutorials at level 6, holding the given diamonds. */
-	static Host toMain(int diamonds) {
-		Host host = Host.start(MainActivity.class);
-		host.untilScreen("StartScreen", 20);
-		for (TeachKind k : TeachKind.values())
-			SPUtil.getInstance().commit(k.name(), SPUtil.SPValueType.BOOL, false);
-		SPUtil.getInstance().commit("isShowLogin", SPUtil.SPValueType.BOOL, false);
-		SPUtil.getInstance().commit("name", "猎人");
-		SPUtil.getInstance().commit("currLevelId", SPUtil.SPValueType.INT_EN, 6);
-		TokenManager.getInst().addDiamond(diamonds - TokenManager.getInst().getDiamond());
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
-		return host;
-	}
-
-	static void tap(Host host, String key) {
-		host.tap(key);
-		host.seconds(0.5f);
-	}
-
-	static String top(Host host) {
-		List<Actor> d = host.dialogs();
-		return d.isEmpty() ? "" : d.get(d.size() - 1).getClass().getSimpleName();
-	}
 
 	@Test
 	public void topBarBuysCoinsAndStaminaAndSettingsChoosesAnIcon() throws Exception {
