@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -229,6 +230,38 @@ public class Host {
 		frames(1);
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frames(1);
+	}
+
+	/**
+	 * With an Android dialog open, puts the text into its edit field as the keyboard would and presses its
+	 * button, then runs two frames; false, changing nothing, where no Android dialog is open.
+	 */
+	public boolean type(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			return false;
+		}
+		View root = dialog.getWindow().getDecorView();
+		((EditText) first(root, EditText.class)).setText(text);
+		first(root, Button.class).performClick();
+		frames(2);
+		return true;
+	}
+
+	/** The first view of that class in a view tree, depth first; null where there is none. */
+	private static View first(View v, Class<? extends View> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = first(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** True once the activity has been asked to finish (the game exited). */

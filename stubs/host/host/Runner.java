@@ -3,6 +3,7 @@
 // of game time, and reads commands from standard input, one a line; after each it prints what the screen
 // shows (Host.dump). Commands, coordinates in the 960x540 world (y up):
 //   tap X Y | drag X1 Y1 X2 Y2 | back | wait S (seconds of game time) | dump
+//   type [TEXT] (into the open Android dialog's field, then its button)
 package host;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -19,6 +20,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
 public class Runner {
+
+	private static final String USAGE = "commands: tap X Y | drag X1 Y1 X2 Y2 | back | wait S | type [TEXT] | dump";
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Session.class);
@@ -54,17 +57,22 @@ public class Runner {
 						host.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
 					} else if (w[0].equals("back")) {
 						host.back();
+					} else if (w[0].equals("type")) {
+						if (!host.type(line.trim().substring(4).trim())) {
+							out.println("no Android dialog is open");
+							continue;
+						}
 					} else if (w[0].equals("wait")) {
 						host.seconds(f(w[1]));
 					} else if (!w[0].equals("dump")) {
-						out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | back | wait S | dump");
+						out.println(USAGE);
 						continue;
 					}
 				} catch (RuntimeException e) {
 					if (!(e instanceof NumberFormatException || e instanceof ArrayIndexOutOfBoundsException)) {
 						throw e;
 					}
-					out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | back | wait S | dump");
+					out.println(USAGE);
 					continue;
 				}
 				out.print(host.dump());

@@ -3,9 +3,6 @@ package com.galdalia.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.EditText;
-
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -13,11 +10,9 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.StaminaUtil;
-import com.galdalia.mojinglieren.egame.R;
 import com.galdalia.model.dialog.CreatNameD;
 import com.galdalia.model.dialog.award.SignwardD;
 import com.galdalia.table.TableManager;
@@ -61,13 +56,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void theNameDialogRefusesSpacesTakenAndLongNames() throws Exception {
+	public void theNameDialogRefusesEmptySpacedTakenAndLongNames() throws Exception {
 		Host host = startAfterTutorial();
 		String taken = "占用" + (int) (Math.random() * 10000);
 		String[] answer = { null };
 		RequestConn.nameCheck(taken, r -> answer[0] = r);
 		host.until(() -> "use".equals(answer[0]), 10);
-		String[][] refusals = { { "猎 人", "名字不能含有空格" }, { taken, "这个名字已被使用" }, { "猎人1234567", "名字不能超过8个字" } };
+		String[][] refusals = { { "", "名字不能为空" }, { "猎 人", "名字不能含有空格" }, { taken, "这个名字已被使用" }, { "猎人1234567", "名字不能超过8个字" } };
 		for (String[] r : refusals) {
 			type(host, r[0]);
 			host.tap("txt/nameOKTxt.png");
@@ -144,10 +139,7 @@ public class MainActivityTest {
 	/** Taps the name field and types the text in the Android dialog it opens. */
 	private static void type(Host host, String text) {
 		host.tap(454, 312);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.textfield)).setText(text);
-		dialog.findViewById(R.id.ok).performClick();
-		host.frames(2);
+		assertTrue(host.type(text));
 	}
 
 	/** The day the daily reset last ran. */
