@@ -79,8 +79,7 @@ public class MvsLobbyScreen extends FatherScreen {
 	private boolean isError;
 	
 	public MvsLobbyScreen(){
-		// The screen starts outside the lobby; show() then calls vsStart() to enter it with the
-		// stored user.
+		// The screen starts outside the lobby; the login's success enters it with its user.
 		CalviLioBattleManager.getInstance().exitLobby();
 	}
 
@@ -98,9 +97,6 @@ public class MvsLobbyScreen extends FatherScreen {
 		mainStage.addActor(bgLight);
 		// 获取主要英雄
 		mMyHeroid = RoleManager.getInst().getMainHeroId();
-		
-		// 启动 VS 实例
-		vsStart();
 		
 		// 登录 VS
 		loginCalviLio();
@@ -163,7 +159,6 @@ public class MvsLobbyScreen extends FatherScreen {
 					}
 					if (isRest) {
 						isRest = false;
-						vsStart();
 						loginCalviLio();
 					}
 				}
@@ -240,7 +235,6 @@ public class MvsLobbyScreen extends FatherScreen {
 	}
 
 	private void vsStart(){
-		// Nothing is entered when no user is stored in VsConfig; loginCalviLio() still runs.
 		if (VsConfig.getUSer() != null) {
 			CalviLioBattleManager.getInstance().enterLobby(VsConfig.getUSer().userID,
 							VsConfig.getUSer().token, VsConfig.OPID,
@@ -253,6 +247,10 @@ public class MvsLobbyScreen extends FatherScreen {
 					@Override
 					public void onSuccess(String pRawJSON, CalviLioUser pUser) {
 						mCalviLioUser = pUser;
+						VsConfig.setUSer(pUser);
+						// 启动 VS 实例
+						vsStart();
+						mUsers[0].refreshInfo(pUser.userName);
 						// The start button becomes visible only after a successful login.
 						init();
 					}
@@ -290,7 +288,7 @@ public class MvsLobbyScreen extends FatherScreen {
 			// 摩晶id
 			int mjid = MojingManager.getInst().getMjId();
 			// 摩晶等级
-			int mjlv = MojingManager.getInst().getObj(mjid).getLv();
+			int mjlv = mjid == 0 ? 0 : MojingManager.getInst().getObj(mjid).getLv();
 			// 攻击战斗力
 			int atkp = SkillManager.getInst().getAtkPSI();
 			// 防守战斗力

@@ -1,24 +1,48 @@
 package com.galdalia.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.google.gson.Gson;
+
+import cn.elreza.ko.net.LocalServer;
+
+import com.calvilio.engine.sdk.bean.CalviLioScore;
+import com.calvilio.http.Api;
+import com.calvilio.http.CalviLioCallback;
+import com.calvilio.user.sdk.CalviLioConfig;
 import com.calvilio.user.sdk.CalviLioUserCenter;
+import com.calvilio.user.sdk.bean.CalviLioUser;
+import com.calvilio.user.sdk.session.UserSession;
 import com.galdalia.entry.MainActivity;
+import com.galdalia.model.dialog.game.CbResultD;
+import com.galdalia.screen.game.GSPk;
 import com.galdalia.ui.TTFLabel;
+import com.galdalia.utils.manager.same.TokenManager;
 import com.galdalia.utils.teach.TeachTest;
 import com.galdalia.vsbattle.CalviLioBattleManager;
 
 import host.Host;
 
+// the check's test first: the guest's session (static) outlasts a test
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class MvsLobbyScreenTest {
 
@@ -59,5 +83,78 @@ public class MvsLobbyScreenTest {
 		host.tap("calviLioRes/backBtn.png");
 		host.untilScreen("MainScreen", 10);
 		host.finish();
+	}
+
+	@Test
+	public void withAGuestLoggedInBehindTheCheckARoundIsPlayedAndItsScoreReported() throws Exception {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		TeachTest.onlyTeach(3);
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		host.tap("txt/CalviLioBtn.png");
+		host.untilScreen("MvsLobbyScreen", 10);
+		host.until(() -> tip(host).equals("获取大厅信息失败，请检查网络后重试！"), 5);
+
+		// the port setting names this sandbox's stand-in servers (a test in another sandbox may have started its own)
+		Field socket = LocalServer.class.getDeclaredField("serverSocket");
+		socket.setAccessible(true);
+		System.setProperty(LocalServer.PORT_PROPERTY, String.valueOf(((ServerSocket) socket.get(null)).getLocalPort()));
+		// behind the check: a guest logs in to the user centre, and its user is handed on as the login's success is
+		UserSession.getInstance().init(host.app, Api.getHost(1), CalviLioConfig.KO_LOGIN_TYPE, CalviLioConfig.KO_CHANNEL,
+				CalviLioConfig.KO_PID);
+		UserSession.getInstance().login((code, message) -> { });
+		host.until(() -> UserSession.getInstance().isLogin(), 10);
+		CalviLioUser user = CalviLioUserCenter.getInstance().getLoginUser();
+		loginCallback((MvsLobbyScreen) host.screen()).onSuccess(new Gson().toJson(user), user);
+		host.until(() -> CalviLioBattleManager.getInstance().isInLobby(), 10);
+		assertNotNull(host.find(user.userName));
+		CalviLioScore[][] result = new CalviLioScore[1][];
+		CalviLioBattleManager.getInstance().addCustomBattleListener((CalviLioBattleManager.CustomBattleListener) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { CalviLioBattleManager.CustomBattleListener.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("onGameResult")) {
+						result[0] = (CalviLioScore[]) args[0];
+					}
+					return method.getName().equals("equals") ? (Object) (proxy == args[0]) : null;
+				}));
+
+		// random match (no mojing card chosen): the stand-in's player joins, both ready, the master starts
+		host.tap("txt/startVGTxtg.png");
+		host.until(() -> host.find("陪练" + LocalServer.getSimulatedUser()) != null, 20);
+		host.untilScreen("GSPk", 20);
+		assertTrue(CalviLioBattleManager.getInstance().isGameStart());
+		GSPk pk = (GSPk) host.screen();
+		int diamonds = TokenManager.getInst().getDiamond();
+		host.seconds(58);
+		host.until(() -> !host.dialogs().isEmpty(), 10);
+		assertTrue(host.dialogs().get(0) instanceof CbResultD);
+		assertEquals(diamonds + 20, TokenManager.getInst().getDiamond());
+		assertTrue(pk.heroDam > 0 && pk.oppHeroDam > 0);
+
+		// the score reaches the lobby stand-in, which records it and returns it
+		host.until(() -> result[0] != null, 10);
+		assertEquals(user.userID, result[0][0].userID);
+		assertEquals(pk.heroDam, result[0][0].a);
+		assertEquals(pk.heroDam, LocalServer.getRecord(user.userID)[0]);
+		host.seconds(1);
+		host.tap("txt/backSchool.png");
+		host.untilScreen("MainScreen", 20);
+		assertFalse(CalviLioBattleManager.getInstance().isInRoom());
+		assertFalse(CalviLioBattleManager.getInstance().isGameStart());
+		host.finish();
+	}
+
+	/** The callback that the screen gives the SDK's login. */
+	@SuppressWarnings("unchecked")
+	private static CalviLioCallback<CalviLioUser> loginCallback(MvsLobbyScreen screen) throws Exception {
+		for (int i = 1;; i++) {
+			Class<?> c = Class.forName(MvsLobbyScreen.class.getName() + "$" + i);
+			if (CalviLioCallback.class.isAssignableFrom(c)) {
+				Constructor<?> k = c.getDeclaredConstructors()[0];
+				k.setAccessible(true);
+				return (CalviLioCallback<CalviLioUser>) k.newInstance(screen);
+			}
+		}
 	}
 }

@@ -32,7 +32,7 @@ public class GSPk extends GameScreen {
 	FightData opponentData;
 	public PKUI pkui;
 	public boolean gameOver;// 对方死亡,角色胜利
-	private GameDataProcessor mHeroDataProcessor;
+	public GameDataProcessor mHeroDataProcessor;
 	public int heroDam, oppHeroDam;
 
 	private int count;
@@ -113,6 +113,13 @@ public class GSPk extends GameScreen {
 		// Set last: frames received earlier are stored but not applied until the hero, opponent
 		// and UI exist.
 		isInit = true;
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		// 离开对战, 退出房间和大厅
+		CalviLioBattleManager.getInstance().exitLobby();
 	}
 
 	public void bgMusic() {

@@ -39,6 +39,8 @@ public class PKUI extends Group
 				gsPk.gameOver = true;
 				gsPk.gameControl.notPan = true;
 				gsPk.setGameState(1);
+				// 上报结算结果
+				gsPk.mHeroDataProcessor.reportResult(gsPk.heroDam);
 
 				// A tie shows CbResultD.
 				if (gsPk.heroDam < gsPk.oppHeroDam)
