@@ -66,7 +66,12 @@ public class CalviLioRequestWorker<T> {
                         deliver = new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponseSucceed(result);
+                                // status 0 is success; any other is the server's refusal
+                                if (result.status != 0) {
+                                    callback.onResponseFailure(result);
+                                } else {
+                                    callback.onResponseSucceed(result);
+                                }
                             }
                         };
                     } catch (final RuntimeException e) {

@@ -67,6 +67,8 @@ public class GameMain extends Game {
 
 	private NextOpt resetOpt;
 
+	private boolean isExit;
+
 	public static int language;// 语言
 
 	public GameMain(int worldWidth, int worldheight) {
@@ -144,15 +146,20 @@ public class GameMain extends Game {
 
 	@Override
 	public void render() {
+		// 已请求退出: 资源已释放, 画面不再运行
+		if (isExit) {
+			return;
+		}
 		float deltaTime = Gdx.graphics.getDeltaTime();
 		// Date check runs before logic so a day rollover is applied before screens act this frame.
 		SysTimeUtil.getInstance().resetDate(deltaTime, 600, 6, resetOpt);
 		super.render(deltaTime);
 		StaminaUtil.getInst().act(deltaTime);
 		// Settings are written every frame. If SPUtil reports them modified, music stops, assets
-		// are freed and the app exits.
+		// are freed and the app exits; no later frame runs the screens.
 		SPUtil.getInstance().commitAll();
 		if (SPUtil.getInstance().isModify()) {
+			isExit = true;
 			SoundUtil.stopMusic();
 			JAsset.getInstance().disposeAll();
 			Gdx.app.exit();

@@ -156,6 +156,8 @@ public class SysTimeUtil {
 	 */
 	public void init(){
 		isInit=true;
+		// 每次启动都立即检查日期
+		firstCheck=true;
 		time=Calendar.getInstance();
 		checkTime();
 	}

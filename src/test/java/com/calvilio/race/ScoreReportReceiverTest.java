@@ -2,6 +2,7 @@ package com.calvilio.race;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,6 +29,8 @@ public class ScoreReportReceiverTest {
 
         // delivered as the system does to the receivers the manifest declares for the action
         for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            // sent by the platform's race app: another app must be able to deliver it
+            assertTrue(info.activityInfo.exported);
             ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(context, intent);
         }
 

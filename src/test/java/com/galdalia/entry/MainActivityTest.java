@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,20 @@ import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	private final TimeZone zone = TimeZone.getDefault();
+
+	/** A zone where it is noon now: the daily reset waits until after 6 o'clock. */
+	@Before
+	public void atNoon() {
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((12 - hour) * 3600000, "noon"));
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	@Test
 	public void launchesToTheTitleAndStartLeadsToTheMainScreen() throws Exception {
@@ -75,53 +91,76 @@ public class MainActivityTest {
 
 	@Test
 	public void theSignInAwardComesOnceADayAndASecondLaunchKeepsIt() throws Exception {
-		TimeZone zone = TimeZone.getDefault();
-		// a zone where it is noon now: the daily reset waits until after 6 o'clock
-		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(new SimpleTimeZone((12 - hour) * 3600000, "noon"));
-		try {
-			Host host = Host.start(MainActivity.class);
-			host.untilScreen("StartScreen", 20);
-			SPUtil.getInstance().commit("game", false);
-			SPUtil.getInstance().commit("roleUpgrade", false);
-			SPUtil.getInstance().commit("name", "猎人甲");
-			resetDay(Calendar.getInstance());
-			int coins = TokenManager.getInst().getCoin();
-			host.tap(480, 65);
-			host.untilScreen("MainScreen", 10);
-			assertTrue(host.dialogs().get(0) instanceof SignwardD);
-			// login_award.json row 1: 1000 coins
-			assertEquals(coins + 1000, TokenManager.getInst().getCoin());
-			host.until(() -> !(Boolean) SPUtil.getInstance().getData("isShowLogin"), 5);
-			host.finish();
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		SPUtil.getInstance().commit("game", false);
+		SPUtil.getInstance().commit("roleUpgrade", false);
+		SPUtil.getInstance().commit("name", "猎人甲");
+		resetDay(Calendar.getInstance());
+		int coins = TokenManager.getInst().getCoin();
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		assertTrue(host.dialogs().get(0) instanceof SignwardD);
+		// login_award.json row 1: 1000 coins
+		assertEquals(coins + 1000, TokenManager.getInst().getCoin());
+		host.until(() -> !(Boolean) SPUtil.getInstance().getData("isShowLogin"), 5);
+		host.finish();
 
-			Host second = Host.start(MainActivity.class);
-			second.untilScreen("StartScreen", 20);
-			second.tap(480, 65);
-			second.untilScreen("MainScreen", 10);
-			second.seconds(1);
-			assertTrue(second.dialogs().isEmpty());
-			assertEquals(coins + 1000, TokenManager.getInst().getCoin());
-			// a day later the game, left open, resets within its 10-minute check
-			Calendar yesterday = Calendar.getInstance();
-			yesterday.add(Calendar.DAY_OF_MONTH, -1);
-			resetDay(yesterday);
-			second.seconds(610);
-			second.finish();
+		Host second = Host.start(MainActivity.class);
+		second.untilScreen("StartScreen", 20);
+		second.tap(480, 65);
+		second.untilScreen("MainScreen", 10);
+		second.seconds(1);
+		assertTrue(second.dialogs().isEmpty());
+		assertEquals(coins + 1000, TokenManager.getInst().getCoin());
+		// a day later the game, left open, resets within its 10-minute check
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		resetDay(yesterday);
+		second.seconds(610);
+		second.finish();
 
-			Host third = Host.start(MainActivity.class);
-			third.untilScreen("StartScreen", 20);
-			int stamina = StaminaUtil.getInst().getCurr_stamina();
-			third.tap(480, 65);
-			third.untilScreen("MainScreen", 10);
-			assertTrue(third.dialogs().get(0) instanceof SignwardD);
-			// row 2: 5 stamina
-			assertEquals(stamina + 5, StaminaUtil.getInst().getCurr_stamina());
-			assertEquals(coins + 1000, TokenManager.getInst().getCoin());
-			third.finish();
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		Host third = Host.start(MainActivity.class);
+		third.untilScreen("StartScreen", 20);
+		int stamina = StaminaUtil.getInst().getCurr_stamina();
+		third.tap(480, 65);
+		third.untilScreen("MainScreen", 10);
+		assertTrue(third.dialogs().get(0) instanceof SignwardD);
+		// row 2: 5 stamina
+		assertEquals(stamina + 5, StaminaUtil.getInst().getCurr_stamina());
+		assertEquals(coins + 1000, TokenManager.getInst().getCoin());
+		third.finish();
+	}
+
+	@Test
+	public void aLaunchOnALaterDayInTheSameProcessResetsTheDayAtOnce() throws Exception {
+		Host first = Host.start(MainActivity.class);
+		first.untilScreen("StartScreen", 20);
+		SPUtil.getInstance().commit("isShowLogin", false);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		resetDay(yesterday);
+		first.frames(1);
+		first.finish();
+
+		Host second = Host.start(MainActivity.class);
+		second.frames(1);
+		assertTrue(SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, false));
+		second.finish();
+	}
+
+	@Test
+	public void anEditedSaveWithTheDaysAwardDueEndsInTheExitWithoutAThrow() throws Exception {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		SPUtil.getInstance().commit("game", false);
+		SPUtil.getInstance().commit("roleUpgrade", false);
+		SPUtil.getInstance().commit("name", "猎人甲");
+		// diamonds, read first on the main screen, edited outside the game
+		host.app.getPreferences("galdalia_sp").putInteger("token_2", 99999).flush();
+		host.tap(480, 65);
+		host.until(host::isFinishing, 10);
+		host.finish();
 	}
 
 	/** First launch with the first tutorial done, on the main screen under the name dialog. */
