@@ -15,6 +15,9 @@ import com.calvilio.http.CalviLioCallback;
 import com.calvilio.user.sdk.CalviLioConfig;
 import com.calvilio.user.sdk.session.UserSession;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalviLioCurrencyTest {
+
+    /** The guest's session is static: it would outlast this test, and later tests expect none. */
+    @After
+    public void logOut() throws Exception {
+        Field info = UserSession.class.getDeclaredField("loginInfo");
+        info.setAccessible(true);
+        info.set(UserSession.getInstance(), null);
+    }
 
     @Test
     public void aRefusedCDKeyReachesOnFailWithTheServersCodeAndMessage() throws Exception {
