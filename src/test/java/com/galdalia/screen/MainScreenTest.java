@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -25,7 +26,6 @@ import com.galdalia.model.dialog.SettingD;
 import com.galdalia.model.dialog.TaskD;
 import com.galdalia.table.TableManager;
 import com.galdalia.table.parser.LoginAward;
-import com.galdalia.utils.RequestConn;
 import com.galdalia.utils.manager.NumManager;
 import com.galdalia.utils.manager.same.TokenManager;
 import com.galdalia.utils.task.CheckObj;
@@ -121,22 +121,13 @@ public class MainScreenTest {
 		host.tap("common/warCloseBtn.png");
 		host.seconds(0.5f);
 
-		// the rank button shows the list and sends the player's name and score to the server
+		// the rank button sends the player's name and score to the server and lists its answer in place
+		// of the sample: the player, its only (so last) row
 		host.tap("txt/rankBtn.png");
 		host.seconds(0.5f);
 		assertTrue(host.dialogs().get(0) instanceof RankD);
-		String[] list = { "" };
-		boolean[] asked = { false };
-		host.until(() -> {
-			if (!asked[0]) {
-				asked[0] = true;
-				RequestConn.getRankData("", "0", "0", r -> {
-					list[0] = String.valueOf(r);
-					asked[0] = false;
-				});
-			}
-			return list[0].contains("\"name\":\"" + name + "\",\"ptype\":\"2\",\"score\":\"4321\"");
-		}, 10);
+		host.until(() -> host.find(name) != null && host.find("4321") != null, 10);
+		assertNull(host.find("5Ab_*[]"));
 		host.tap("common/warCloseBtn.png");
 		host.seconds(0.5f);
 

@@ -284,6 +284,8 @@ public class TableManagerTest {
 		assertTrue(login.size >= 3);
 		for (int i = 0; i < login.size; i++) {
 			assertEquals(i + 1, login.get(i).getId());
+			// one award a row, as the sign screen lays them under its slots
+			assertEquals(1, login.get(i).getAward().size());
 			awards(login.get(i).getAward());
 		}
 		Array<LotteryAward> lottery = tm.getDataList(D + "lotteryAward.json", LotteryAward.class);

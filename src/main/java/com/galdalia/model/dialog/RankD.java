@@ -24,8 +24,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Ranking dialog that lists entries from a fixed JSON sample inside a scroll pane that scrolls
- * only vertically.
+ * Ranking dialog that lists entries from a fixed JSON sample, until the rank server's list takes
+ * their place, inside a scroll pane that scrolls only vertically.
  */
 public class RankD extends Group implements Button.InputListenerEx{
 
@@ -91,8 +91,13 @@ public class RankD extends Group implements Button.InputListenerEx{
 	public void showItems(JSONArray resultArray){
 		// The column header is added to the dialog itself, not to bgGroup, so its coordinates are
 		// relative to the dialog and won't follow bgGroup if bgGroup moves.
-		new NineImg(6).setPosition(187,429).setSize(585, 36).addTo(this);
-		new Image(JAsset.getInstance().getTexture("txt/rankTxtName.png")).setPosition(221, 435).addTo(this);
+		// A later list (the server's) replaces the one shown under the same header.
+		if(sp != null){
+			sp.remove();
+		}else{
+			new NineImg(6).setPosition(187,429).setSize(585, 36).addTo(this);
+			new Image(JAsset.getInstance().getTexture("txt/rankTxtName.png")).setPosition(221, 435).addTo(this);
+		}
 
 		
 		VerticalSlideG tb = new VerticalSlideG();
@@ -105,8 +110,8 @@ public class RankD extends Group implements Button.InputListenerEx{
 			// Horizontal scrolling is off and vertical scrolling is on.
 			sp.setScrollingDisabled(true, false);
 		}
-		// the trailing comma in the array yields an extra last entry, which is skipped
-		for (int i = 0; i < resultArray.length()-1; i++) {
+		// the sample's trailing comma yields a null last entry, which fails to parse below
+		for (int i = 0; i < resultArray.length(); i++) {
 			try {
 				 JSONObject ret = resultArray.getJSONObject(i);
 				 

@@ -163,8 +163,9 @@ public class FrontButton extends Group implements Button.InputListenerEx
 			screen.changeScreen(new MapScreen(), null);
 		} else if (actor == rankBtn)
 		{
-			MyDialog.getInst().show(new RankD());
-			showRankD(screen);
+			RankD rankD = new RankD();
+			MyDialog.getInst().show(rankD);
+			showRankD(screen, rankD);
 			UmengUtil.OnEvent(UmengUtil.main_rank);
 		} else if (actor == settingBtn)
 		{
@@ -186,8 +187,9 @@ public class FrontButton extends Group implements Button.InputListenerEx
 
 	/**
 	 * Sends name, total score and level as strings. Each value defaults to "", 0 or 0 when unset.
+	 * The answer, a JSON array of rows, is listed in rankD.
 	 */
-	public  static void showRankD(final MainScreen screen)
+	public  static void showRankD(final MainScreen screen, final RankD rankD)
 	{
 		int currLevelId = (Integer) SPUtil.getInstance().getData("currLevelId", SPUtil.SPValueType.INT, Integer.valueOf(0));
 		int userScore = (Integer) SPUtil.getInstance().getData("TotalGameScore", SPUtil.SPValueType.INT, Integer.valueOf(0));
@@ -207,8 +209,7 @@ public class FrontButton extends Group implements Button.InputListenerEx
 				{
 					try
 					{
-						// Only validates that the response is a JSON array
-						new JSONArray(result);
+						rankD.showItems(new JSONArray(result));
 					} catch (Exception e)
 					{
 						Dictionary dy = TableManager.getInstance().getData("json_file/attributeDic.json", 2014, Dictionary.class);
