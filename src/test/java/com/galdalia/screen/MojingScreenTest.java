@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.galdalia.entry.MainActivity;
+import com.galdalia.model.dialog.BuyDialogsTest;
 import com.galdalia.model.dialog.CoinbuyD;
 import com.galdalia.model.dialog.GiftD;
 import com.galdalia.utils.manager.lock.MojingManager;
@@ -73,6 +74,31 @@ public class MojingScreenTest {
 		host.seconds(0.5f);
 		assertTrue(host.dialogs().get(0) instanceof GiftD);
 		assertFalse(MojingManager.getInst().isUnlocked(3));
+		host.finish();
+	}
+
+	@Test
+	public void aCoreWonOnTheWheelUpgradesItsCard() throws Exception {
+		Host host = ShopScreenTest.toMain(200); // card 4 unlocks for 200 diamonds
+		TokenManager.getInst().addCoin(500);
+		int coin = TokenManager.getInst().getCoin();
+		MaterialManager.getInst().addNum(1, 2);
+		MaterialManager.getInst().addNum(2, 2);
+		ShopScreenTest.tap(host, "txt/lotteryBtn.png");
+		// the free spin: 0.3 lands on the second slot, card 4's core (6)
+		BuyDialogsTest.spin(host, 0.3f);
+		host.until(() -> ShopScreenTest.top(host).equals("GoodsD"), 10);
+		host.until(() -> ShopScreenTest.top(host).equals("LotteryAwardD"), 5);
+		host.seconds(0.5f);
+		ShopScreenTest.tap(host, "common/lotteryAward/LawardD_exitBtn.png");
+		host.tap(769, 149);
+		host.untilScreen("MojingScreen", 10);
+		host.tap("mojingRes/card4.png");
+		host.tap("txt/unlockTxt1.png");
+		host.tap("txt/shengji_lan.png");
+		assertEquals(2, MojingManager.getInst().getObj(4).getLv());
+		assertEquals(coin - 500, TokenManager.getInst().getCoin());
+		assertEquals(0, MaterialManager.getInst().getNum(6));
 		host.finish();
 	}
 

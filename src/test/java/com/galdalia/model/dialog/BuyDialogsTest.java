@@ -92,7 +92,7 @@ public class BuyDialogsTest {
 	}
 
 	/** Taps the wheel's button with the draw fixed at r. */
-	static void spin(Host host, final float r) {
+	public static void spin(Host host, final float r) {
 		Random was = MathUtils.random;
 		MathUtils.random = new RandomXS128() {
 			@Override
