@@ -88,12 +88,12 @@ public class ShopScreenTest {
 		tap(host, "txt/diamjsBtntxt.png");
 		assertEquals("DiaRepD", top(host));
 		tap(host, "common/warCloseBtn.png");
-		// stamina for 10 diamonds opens the shop dialog
+		// stamina for 10 diamonds offers the gift
 		tap(host, "common/tiliBg.png");
 		host.tap(307, 175);
 		host.seconds(0.5f);
-		assertEquals("ShopD", top(host));
-		tap(host, "common/exitbutton.png");
+		assertEquals("GiftD", top(host));
+		tap(host, "common/warCloseBtn.png");
 		assertEquals("TilibuyD", top(host));
 		tap(host, "common/warCloseBtn.png");
 

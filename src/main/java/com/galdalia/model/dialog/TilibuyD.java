@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.dravora.PayUtil;
 import com.galdalia.extensions.NineImg;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.JUtil;
@@ -27,7 +28,7 @@ import com.galdalia.utils.task.ResType;
 
 /**
  * Buys stamina with diamonds: one offer per row of stamina_shop.json (num + give stamina for price
- * diamonds). Short of diamonds, the shop dialog opens.
+ * diamonds). Short of diamonds, the diamond gift opens.
  */
 public class TilibuyD extends Group implements Button.InputListenerEx {
 
@@ -98,7 +99,7 @@ public class TilibuyD extends Group implements Button.InputListenerEx {
 				}
 			});
 		} else {
-			MyDialog.getInst().show(new ShopD(null, null, null, false));
+			MyDialog.getInst().show(new GiftD(PayUtil.PayType.gift_18));
 		}
 	}
 }
