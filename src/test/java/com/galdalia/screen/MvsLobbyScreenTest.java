@@ -61,16 +61,22 @@ public class MvsLobbyScreenTest {
 		return sb.toString();
 	}
 
-	@Test
-	public void theLoginStopsAtTheAppKeyCheckAndTheLobbyStaysShut() throws Exception {
+	/** Launched, past level 2, to the PK screen, where the login stops at the app-key check. */
+	private static Host toRefusedLobby() {
 		Host host = Host.start(MainActivity.class);
 		host.untilScreen("StartScreen", 20);
-		TeachTest.onlyTeach(5);
+		TeachTest.onlyTeach(3);
 		host.tap(480, 65);
 		host.untilScreen("MainScreen", 10);
 		host.tap("txt/CalviLioBtn.png");
 		host.untilScreen("MvsLobbyScreen", 10);
 		host.until(() -> tip(host).equals("获取大厅信息失败，请检查网络后重试！"), 5);
+		return host;
+	}
+
+	@Test
+	public void theLoginStopsAtTheAppKeyCheckAndTheLobbyStaysShut() throws Exception {
+		Host host = toRefusedLobby();
 		assertFalse(CalviLioUserCenter.getInstance().isLogin());
 		assertFalse(CalviLioBattleManager.getInstance().isInLobby());
 		assertNull(host.find("txt/startVGTxtg.png"));
@@ -87,14 +93,7 @@ public class MvsLobbyScreenTest {
 
 	@Test
 	public void withAGuestLoggedInBehindTheCheckARoundIsPlayedAndItsScoreReported() throws Exception {
-		Host host = Host.start(MainActivity.class);
-		host.untilScreen("StartScreen", 20);
-		TeachTest.onlyTeach(3);
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
-		host.tap("txt/CalviLioBtn.png");
-		host.untilScreen("MvsLobbyScreen", 10);
-		host.until(() -> tip(host).equals("获取大厅信息失败，请检查网络后重试！"), 5);
+		Host host = toRefusedLobby();
 
 		// the port setting names this sandbox's stand-in servers (a test in another sandbox may have started its own)
 		Field socket = LocalServer.class.getDeclaredField("serverSocket");
