@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import cn.elreza.ko.net.LocalServer;
 
 import com.calvilio.engine.sdk.bean.CalviLioScore;
+import com.calvilio.engine.sdk.protocol.CalviLioBundle;
 import com.calvilio.http.Api;
 import com.calvilio.http.CalviLioCallback;
 import com.calvilio.user.sdk.CalviLioConfig;
@@ -38,6 +39,8 @@ import com.galdalia.ui.TTFLabel;
 import com.galdalia.utils.manager.same.TokenManager;
 import com.galdalia.utils.teach.TeachTest;
 import com.galdalia.vsbattle.CalviLioBattleManager;
+import com.galdalia.vsbattle.FightData;
+import com.galdalia.vsbattle.GameDataProcessor;
 
 import host.Host;
 
@@ -91,9 +94,13 @@ public class MvsLobbyScreenTest {
 		host.finish();
 	}
 
-	@Test
-	public void withAGuestLoggedInBehindTheCheckARoundIsPlayedAndItsScoreReported() throws Exception {
-		Host host = toRefusedLobby();
+	private Host host;
+	private CalviLioUser user;
+	private final CalviLioScore[][] result = new CalviLioScore[1][];
+
+	/** Logged in as a guest behind the check, to a started round with the stand-in's player; result takes the scores. */
+	private GSPk toRound() throws Exception {
+		host = toRefusedLobby();
 
 		// the port setting names this sandbox's stand-in servers (a test in another sandbox may have started its own)
 		Field socket = LocalServer.class.getDeclaredField("serverSocket");
@@ -104,11 +111,10 @@ public class MvsLobbyScreenTest {
 				CalviLioConfig.KO_PID);
 		UserSession.getInstance().login((code, message) -> { });
 		host.until(() -> UserSession.getInstance().isLogin(), 10);
-		CalviLioUser user = CalviLioUserCenter.getInstance().getLoginUser();
+		user = CalviLioUserCenter.getInstance().getLoginUser();
 		loginCallback((MvsLobbyScreen) host.screen()).onSuccess(new Gson().toJson(user), user);
 		host.until(() -> CalviLioBattleManager.getInstance().isInLobby(), 10);
 		assertNotNull(host.find(user.userName));
-		CalviLioScore[][] result = new CalviLioScore[1][];
 		CalviLioBattleManager.getInstance().addCustomBattleListener((CalviLioBattleManager.CustomBattleListener) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] { CalviLioBattleManager.CustomBattleListener.class },
 				(proxy, method, args) -> {
@@ -123,8 +129,24 @@ public class MvsLobbyScreenTest {
 		host.until(() -> host.find("陪练" + LocalServer.getSimulatedUser()) != null, 20);
 		host.untilScreen("GSPk", 20);
 		assertTrue(CalviLioBattleManager.getInstance().isGameStart());
-		GSPk pk = (GSPk) host.screen();
+		return (GSPk) host.screen();
+	}
+
+	/** Back to the main screen from the result, out of the room. */
+	private void leave() throws Exception {
+		host.seconds(1);
+		host.tap("txt/backSchool.png");
+		host.untilScreen("MainScreen", 20);
+		assertFalse(CalviLioBattleManager.getInstance().isInRoom());
+		assertFalse(CalviLioBattleManager.getInstance().isGameStart());
+		host.finish();
+	}
+
+	@Test
+	public void withAGuestLoggedInBehindTheCheckARoundIsPlayedAndItsScoreReported() throws Exception {
+		GSPk pk = toRound();
 		int diamonds = TokenManager.getInst().getDiamond();
+		int recorded = LocalServer.getRecord(user.userID)[0];
 		host.seconds(58);
 		host.until(() -> !host.dialogs().isEmpty(), 10);
 		assertTrue(host.dialogs().get(0) instanceof CbResultD);
@@ -135,13 +157,35 @@ public class MvsLobbyScreenTest {
 		host.until(() -> result[0] != null, 10);
 		assertEquals(user.userID, result[0][0].userID);
 		assertEquals(pk.heroDam, result[0][0].a);
-		assertEquals(pk.heroDam, LocalServer.getRecord(user.userID)[0]);
-		host.seconds(1);
-		host.tap("txt/backSchool.png");
-		host.untilScreen("MainScreen", 20);
-		assertFalse(CalviLioBattleManager.getInstance().isInRoom());
-		assertFalse(CalviLioBattleManager.getInstance().isGameStart());
-		host.finish();
+		assertEquals(recorded + pk.heroDam, LocalServer.getRecord(user.userID)[0]);
+		leave();
+	}
+
+	@Test
+	public void withAGuestLoggedInBehindTheCheckARoundWonByTheOpponentsDeathReportsItsScoreOnce() throws Exception {
+		GSPk pk = toRound();
+		int recorded = LocalServer.getRecord(user.userID)[0];
+		host.seconds(15);
+		assertTrue(pk.heroDam > 0);
+
+		// the opponent's death, in a frame packet as the other client sends it
+		FightData death = new FightData();
+		death.setDeath(1);
+		CalviLioBundle packet = new CalviLioBundle();
+		packet.putInt("cmd", GameDataProcessor.CMD_FRAME_DATA);
+		packet.putInt("seq", Integer.MAX_VALUE);
+		packet.putInt("score", 0);
+		packet.putArray("frames", new FightData[] { death });
+		pk.mHeroDataProcessor.receive(packet.serialize());
+		host.until(() -> !host.dialogs().isEmpty(), 10);
+		assertTrue(host.dialogs().get(0) instanceof CbResultD);
+
+		host.until(() -> result[0] != null, 10);
+		host.seconds(2);
+		assertEquals(user.userID, result[0][0].userID);
+		assertTrue(result[0][0].a > 0);
+		assertEquals(recorded + result[0][0].a, LocalServer.getRecord(user.userID)[0]);
+		leave();
 	}
 
 	/** The callback that the screen gives the SDK's login. */

@@ -168,6 +168,10 @@ public class GSPk extends GameScreen {
 		// Death 1 ends the match at once, and damage, skill and shield in that frame are ignored.
 		if (death != -1 && death == 1) {// 对方死亡
 			oppHero.setDeath(true);
+			if (!gameOver) {
+				// 上报结算结果, once, as the timer's end does
+				mHeroDataProcessor.reportResult(heroDam);
+			}
 			gameOver = true;
 			gameControl.notPan = true;
 			hero.setSuccess();

@@ -2,12 +2,14 @@ package com.galdalia.screen.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.entry.MainActivity;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.StaminaUtil;
@@ -17,6 +19,7 @@ import com.galdalia.model.dialog.TilibuyD;
 import com.galdalia.model.dialog.award.BosslevelAwardD;
 import com.galdalia.model.dialog.game.BosslevelD;
 import com.galdalia.model.dialog.game.CbResultD;
+import com.galdalia.ui.TTFLabel;
 import com.galdalia.utils.manager.same.PropManager;
 import com.galdalia.utils.manager.same.TokenManager;
 import com.galdalia.utils.task.ResType;
@@ -62,16 +65,27 @@ public class GSChallengeTest {
 		assertNotNull(host.find("icon/propIcon/" + drawn + ".png"));
 		host.seconds(3.5f);
 
-		// the life potion (prop 5, 1000 coins unless drawn) is bought and picked; the start costs 2
-		// stamina and the potion
-		host.tap(DRAW_X, 150);
-		assertEquals(drawn == 5 ? 1000 : 0, TokenManager.getInst().getCoin());
+		// one not drawn of the coin charm and the life potion (props 4, 5 in rows 3, 4; 1000 coins each) is bought:
+		// its row shows it picked, with its count; a second tap unpicks it, a third picks it again
+		int bought = drawn == 5 ? 4 : 5;
+		float rowY = bought == 5 ? 150 : 215;
+		host.tap(DRAW_X, rowY);
+		assertEquals(0, TokenManager.getInst().getCoin());
+		Group row = host.find("txt/btnhuanTxt.png").getParent().getParent();
+		assertEquals("1", ((TTFLabel) row.getChildren().get(2)).getText().toString());
+		assertTrue(row.getChildren().get(2).isVisible());
+		assertEquals(bought == 5 ? "生命药水" : "招财符", ((TTFLabel) row.getChildren().get(3)).getText().toString());
+		host.tap(DRAW_X, rowY);
+		assertNull(host.find("txt/btnhuanTxt.png"));
+		host.tap(DRAW_X, rowY);
+
+		// the start costs 2 stamina and the picked prop
 		int stamina = StaminaUtil.getInst().getCurr_stamina();
 		host.tap("txt/satrtTxt.png");
 		host.untilScreen("GSChallenge", 20);
 		assertEquals(stamina - 2, StaminaUtil.getInst().getCurr_stamina());
-		assertEquals(0, PropManager.getInst().getNum(5));
-		assertNotNull(((GSChallenge) host.screen()).hasProp(5, false));
+		assertEquals(0, PropManager.getInst().getNum(bought));
+		assertNotNull(((GSChallenge) host.screen()).hasProp(bought, false));
 
 		// bosses and shape runs until the hero falls; the result credits what was taken
 		GSChallenge challenge = (GSChallenge) host.screen();

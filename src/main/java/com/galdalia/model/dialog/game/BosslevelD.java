@@ -281,21 +281,11 @@ public class BosslevelD extends Group implements Button.InputListenerEx
 				TokenManager.getInst().addCoin(-price);
 				Task.getInstance().completeCheck(new CheckObj(CompReqType.buyProp, 0),new CheckObj(CompReqType.buyProp, popId));
 				PropManager.getInst().addNum(pop.get(popId-1).getId(), 1);
-				// updateUI puts a new row in place of this one. The purchase is still recorded as
-				// picked in ids below.
+				int index = getZIndex();
 				updateUI();
-				
-				isClick=isClick?false:true;
-				
-				if (isClick) 
-				{
-					okBtn_choosen();
-				} else 
-				{
-					okBtn_free();
-				}
-				obBtnPos();
-				saveDate(popId, isClick);
+				// updateUI puts a new row in place of this one: it picks the bought prop as a tap
+				// on an owned prop does.
+				((PropItem) vsg.getChildren().get(index)).onBtn();
 			}
 			else 
 			{
