@@ -91,11 +91,7 @@ public class MainActivityTest {
 
 	@Test
 	public void theSignInAwardComesOnceADayAndASecondLaunchKeepsIt() throws Exception {
-		Host host = Host.start(MainActivity.class);
-		host.untilScreen("StartScreen", 20);
-		SPUtil.getInstance().commit("game", false);
-		SPUtil.getInstance().commit("roleUpgrade", false);
-		SPUtil.getInstance().commit("name", "猎人甲");
+		Host host = startNamed();
 		resetDay(Calendar.getInstance());
 		int coins = TokenManager.getInst().getCoin();
 		host.tap(480, 65);
@@ -151,16 +147,22 @@ public class MainActivityTest {
 
 	@Test
 	public void anEditedSaveWithTheDaysAwardDueEndsInTheExitWithoutAThrow() throws Exception {
-		Host host = Host.start(MainActivity.class);
-		host.untilScreen("StartScreen", 20);
-		SPUtil.getInstance().commit("game", false);
-		SPUtil.getInstance().commit("roleUpgrade", false);
-		SPUtil.getInstance().commit("name", "猎人甲");
+		Host host = startNamed();
 		// diamonds, read first on the main screen, edited outside the game
 		host.app.getPreferences("galdalia_sp").putInteger("token_2", 99999).flush();
 		host.tap(480, 65);
 		host.until(host::isFinishing, 10);
 		host.finish();
+	}
+
+	/** Launched, on the start screen, with the tutorials done and a name given. */
+	private static Host startNamed() {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		SPUtil.getInstance().commit("game", false);
+		SPUtil.getInstance().commit("roleUpgrade", false);
+		SPUtil.getInstance().commit("name", "猎人甲");
+		return host;
 	}
 
 	/** First launch with the first tutorial done, on the main screen under the name dialog. */
