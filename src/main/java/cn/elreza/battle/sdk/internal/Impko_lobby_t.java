@@ -282,7 +282,7 @@ public class Impko_lobby_t extends ko_lobby_t implements KOLobbyInterface {
 	// 游戏结束回调
 	@Override
 	public void ko_lobby_game_over(final CalviLioScore[] pCalviLioScores) {
-		LOG.d("****** ko_lobby_game_over: has " + pCalviLioScores.length + " scores!!!");
+		LOG.d("****** ko_lobby_game_over: has " + (pCalviLioScores == null ? 0 : pCalviLioScores.length) + " scores!!!");
 		if (pCalviLioScores != null) {
 			int i = 0;
 			for (CalviLioScore score : pCalviLioScores) {
@@ -306,7 +306,7 @@ public class Impko_lobby_t extends ko_lobby_t implements KOLobbyInterface {
 	@Override
 	public void ko_lobby_room_change(final CalviLioRoomUserState[] pRoomUserStates) {
 		final StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < pRoomUserStates.length; i++) {
+		for (int i = 0; pRoomUserStates != null && i < pRoomUserStates.length; i++) {
 			sb.append("ko_lobby_room_change->userid:").append(pRoomUserStates[i].user_id);
 			sb.append("|");
 			sb.append("role_id:").append(pRoomUserStates[i].role_id);
