@@ -360,7 +360,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
         LOG.d(" Config.debugFLag" + Config.getDebugFLag());
 
         JNIHelper.setServerEnv(Config.getDebugFLag());
-        JNIHelper.setFileDownloadPath(pApplication.getFilesDir().getAbsolutePath() + File.pathSeparator);
+        JNIHelper.setFileDownloadPath(pApplication.getFilesDir().getAbsolutePath() + File.separator);
         // The proxy is built before the wrapper, which dispatches through it. The handle is built
         // before the JNI calls that take it.
         mICalviLioEngineListenerProxy = new MulticastListener(engineListeners);
@@ -418,7 +418,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
             return;
         }
 
-        mCalviLioUserListManager = new LobbyUserDetailManager(application, gameID);
+        mCalviLioUserListManager = new LobbyUserDetailManager(application, pGameID);
 
         final CalviLioAuth pConfig = new CalviLioAuth();
         pConfig.develop_id = pDevelopID;
@@ -567,7 +567,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
                         LOG.i("****  CalviLioArea: index=" + i + " ping=" + mCalviLioArea[i].ping + ", distID=" + mCalviLioArea[i].distID);
                     }
 
-                    report.setDist_count(length);
+                    report.setDist_count(Math.min(length, 8));
                     report.setEngine_type(0);
                     report.setNet_type(0);
                     report.setOs_type(0);
@@ -674,11 +674,12 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
         final ko_str_t ko_str_token = new ko_str_t();
         ko_str_token.setData(token);
         ko_str_token.setSize(token.length());
-        // STATE_LOGINED is already set just above, so only the time test decides here. A call
+        // STATE_LOGINED is set just above; a call refused by the time test clears it again. A call
         // within 2000 ms of the last login thread start returns without logging in. Example:
         // lastLoginTime 5000 and now 6500 give 1500 < 2000, so no login.
         if (isInThisState(2) && System.currentTimeMillis() - lastLoginTime < 2000) {
             LOG.w("return fail,Don`t login in 2 second");
+            mState &= ~STATE_LOGINED;
             return;
         }
         new Thread() {
@@ -1348,9 +1349,11 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
     public void onEnterLobbyRsp(CalviLioLoginRsp pCalviLioLoginRsp) {
         if (pCalviLioLoginRsp.rtn == 200) {
             LOG.d("login success");
+            // STATE_LOGINSUCCESS gates every room, send and game call.
+            mState |= STATE_LOGINSUCCESS;
+        } else {
+            mState &= ~STATE_LOGINED;
         }
-        // STATE_LOGINSUCCESS gates every room, send and game call.
-        mState |= STATE_LOGINSUCCESS;
         mICalviLioEngineListenerProxy.onEnterLobbyRsp(pCalviLioLoginRsp);
     }
 
@@ -1411,7 +1414,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
     public void onRoomUsersChanged(CalviLioRoomUserState[] pCalviLioRoomUserStates) {
         mCalviLioRoomUserState = pCalviLioRoomUserStates;
         // set user informations for guest user
-        for (CalviLioRoomUserState state : pCalviLioRoomUserStates) {
+        for (CalviLioRoomUserState state : pCalviLioRoomUserStates == null ? new CalviLioRoomUserState[0] : pCalviLioRoomUserStates) {
             if (state.user_id == userID) {
                 // readyed / canceledReady
                 if (state.state == ROOM_USER_STATE_READY) {
@@ -1479,7 +1482,9 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
             LOG.w("force exit lobby");
             // notify
             mICalviLioEngineListenerProxy.onError(pErrorCode);
-            mICalviLioEngineListenerProxy.onExitLobby();
+            if (isEnterLobby()) {
+                mICalviLioEngineListenerProxy.onExitLobby();
+            }
         } else if (1607 == pErrorCode && isEnterLobby() && isInThisState(STATE_INITED)) {
             mICalviLioEngineListenerProxy.onError(pErrorCode);
             exitRoom(currentRoomID);
