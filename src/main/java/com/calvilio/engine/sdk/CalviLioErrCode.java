@@ -76,9 +76,10 @@ public class CalviLioErrCode {
         // Shares 110 with KO_ROOM_ERRCODE_FIELD_CHECK_FAILED, so this text replaces the one set
         // above.
         ErrCodeStringMap.append(CalviLioErrCode.ERRCODE_THIS_COUNTRY_IS_FORBIDDEN, "国家或地区被限制");
-        // Shares 200 with ROOM_RTN_OK, so getErrCodeDescribe(200) returns this text, not the one
-        // set first.
-        ErrCodeStringMap.append(CalviLioErrCode.ERRCODE_UNKNOWN, "未知错误");
+        // Shares 200 with ROOM_RTN_OK, so this text is only added when 200 has no text yet and
+        // getErrCodeDescribe(200) keeps the one set first.
+        if (ErrCodeStringMap.indexOfKey(CalviLioErrCode.ERRCODE_UNKNOWN) < 0)
+            ErrCodeStringMap.append(CalviLioErrCode.ERRCODE_UNKNOWN, "未知错误");
 
         //Store & Payment Error Code
         ErrCodeStringMap.append(CalviLioErrCode.ERRCODE_USER_PRODUCT_NOT_ENOUGH, "用户商品不足");
