@@ -1,5 +1,7 @@
 package com.calvilio.engine.sdk.protocol;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -152,14 +154,20 @@ public class CalviLioProtocol {
 
     /** 反序列化一个String元素 */
     private static final String deserializeString(ByteBuffer pData) {
-        // The 2-byte prefix is read as signed, so a prefix of 32768 or more is negative here and
-        // checkLength rejects it.
-        short utfSize = pData.getShort();
+        // The 2-byte prefix is read as unsigned, matching writeUTF, and the bytes are decoded
+        // as the modified UTF-8 that writeUTF produces.
+        int utfSize = pData.getShort() & 0xFFFF;
         checkLength(pData, utfSize);
-        byte[] utfByte = new byte[utfSize];
-        pData.get(utfByte);
+        byte[] utfByte = new byte[utfSize + 2];
+        utfByte[0] = (byte) (utfSize >> 8);
+        utfByte[1] = (byte) utfSize;
+        pData.get(utfByte, 2, utfSize);
 
-        return new String(utfByte);
+        try {
+            return DataInputStream.readUTF(new DataInputStream(new ByteArrayInputStream(utfByte)));
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** 序列化一个byte数组对象 */
@@ -361,14 +369,15 @@ public class CalviLioProtocol {
         if (customType != null) {
             // The size is read only for a registered code. For an unknown code nothing after the
             // tag bytes is consumed and null is returned.
-            short dataSize = pData.getShort();
+            int dataSize = pData.getShort() & 0xFFFF;
+            checkLength(pData, dataSize);
+            byte[] buffer = new byte[dataSize];
+            pData.get(buffer);
             try {
                 // The result is whatever instance.deserialize returns, not necessarily the new
-                // instance. Any exception, including underflow from checkLength, yields null.
+                // instance. Any exception while creating or decoding the instance yields null,
+                // after the payload has been consumed.
                 CalviLioTypes.ICustomType instance = (CalviLioTypes.ICustomType) customType.newInstance();
-                checkLength(pData, dataSize);
-                byte[] buffer = new byte[dataSize];
-                pData.get(buffer);
                 return instance.deserialize(buffer);
             } catch (Exception e) { }
         }
