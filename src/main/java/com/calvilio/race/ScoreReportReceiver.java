@@ -42,6 +42,7 @@ public class ScoreReportReceiver extends BroadcastReceiver {
                         obj.getInt("pVstype"), scoreEntries);
             } catch (Exception e) {
                 e.printStackTrace();
+                ScoreReportManager.getInstance().onReportFailed(1, e.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
