@@ -83,6 +83,7 @@ public final class CalviLioUserCenter {
             NetWorkManager.getInstance().init(pContext);
             UserSession.getInstance().init(pContext, Api.getHost(1), CalviLioConfig.KO_LOGIN_TYPE, CalviLioConfig.KO_CHANNEL, CalviLioConfig.KO_PID);
             KORequest.config(pGameID, AppBasicUtils.getVersionCode(pContext), AppBasicUtils.getVersionName(pContext), CalviLioConfig.KO_CHANNEL);
+            initialized = true;
         }
 
         UserSession.getInstance().login(new UserSession.LoginListener() {
