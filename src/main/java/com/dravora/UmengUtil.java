@@ -95,7 +95,7 @@ public class UmengUtil {
 	public static String main_buyCoin = "main_buyCoin";
 	public static String main_buyMojing = "main_buyMojing";
 	public static String main_buyTili = "main_buyTili";
-	public static String main_equipment = "main_buyTili";
+	public static String main_equipment = "main_equipment";
 	public static String main_lottery = "main_lottery";
 	public static String main_pk = "main_pk";
 	public static String main_role = "main_role";
