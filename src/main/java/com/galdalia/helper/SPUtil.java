@@ -79,6 +79,8 @@ public class SPUtil {
 				type = SPValueType.BOOL;
 			} else if (value instanceof Integer) {
 				type = SPValueType.INT;
+			} else if (value instanceof Long) {
+				type = SPValueType.LONG;
 			} else {
 				type = SPValueType.STRING;
 			}
