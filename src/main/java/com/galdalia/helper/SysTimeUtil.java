@@ -6,6 +6,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.TimeUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -127,15 +128,20 @@ public class SysTimeUtil {
 	 */
 	private long internetTime() {
 		long time = 0;
+		URLConnection uc = null;
 		try {
 			URL url = new URL("http://www.baidu.com");
-			URLConnection uc = url.openConnection();
+			uc = url.openConnection();
 			uc.connect();// 发出连接
 			// URLConnection.getDate returns 0 when the Date header is absent, which netOfst treats
 			// as failure.
 			time = uc.getDate(); // 取得网站日期时间
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 		}
 		return time;
 	}
