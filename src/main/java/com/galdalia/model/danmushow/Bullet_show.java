@@ -36,6 +36,8 @@ public class Bullet_show extends Group {
 
 	protected BulletModel bulletModel;
 
+	private Actor followTarget;
+
 	public Bullet_show(BulletCtrlModel ctr, Bullet bt, final FireActor fireActor, float initRotate, float x, float y,
 			BulletMotionData bulletData) {
 		super();
@@ -84,6 +86,7 @@ public class Bullet_show extends Group {
 			fireActor.getParent().addActor(dst);
 		}
 		
+		followTarget = dst;
 		bulletModel = Pools.obtain(BulletModel.class);
 		bulletModel.init(ctr, this, initRotate,
 				bulletData, 
@@ -155,6 +158,10 @@ public class Bullet_show extends Group {
 		// The pooled model is freed on removal.
 		if (parent == null && bulletModel != null) {
 			Pools.free(bulletModel);
+		}
+		if (parent == null && followTarget != null) {
+			followTarget.remove();
+			followTarget = null;
 		}
 		super.setParent(parent);
 	}
