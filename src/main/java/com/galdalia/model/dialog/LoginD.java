@@ -24,9 +24,9 @@ public class LoginD extends Group {
 		currDay = (Integer)SPUtil.getInstance().getData("currDay",SPUtil.SPValueType.INT,1);
 		showLogin =(Boolean)SPUtil.getInstance().getData("isShowLogin");
 		HorizontalGroup itemsGroup = new HorizontalGroup();
-		itemsGroup.space(55f);
-		itemsGroup.setPosition(270,299);
-		for(int i=0;i<4;i++){
+		itemsGroup.space(5f);
+		itemsGroup.setPosition(185,299);
+		for(int i=0;i<7;i++){
 			LoginItem item = new LoginItem(i+1);
 			itemsGroup.addActor(item);
 		}
