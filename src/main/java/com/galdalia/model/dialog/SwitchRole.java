@@ -80,13 +80,13 @@ public class SwitchRole extends Group implements Button.InputListenerEx{
 		
 		mainRoleId = RoleManager.getInst().getMainHeroId();
 		roleId = RoleManager.getInst().getSuppHeroId();
-		if(roleId == 0){
+		if(roleId == 0 || roleId == mainRoleId){
 			roleId = mainRoleId + 1;
 			if(roleId > roleNum){
 				roleId = 1;//超出数值的情况，这里需要处理的
 			}
 		}else {
-			roleId = mainRoleId + 1;
+			roleId = RoleManager.getInst().getSuppHeroId();
 			if(roleId > roleNum){
 				roleId = 1;//超出数值的情况，这里需要处理的
 			}
