@@ -113,12 +113,12 @@ public class SignwardD extends GoodsD {
 					ttfNum.setPosition(659, 243, Align.center);
 					addActor(ttfNum);
 				} else {
-					// VIP: counts scale by loginFactor + 1. With a VIP factor of 1, loginFactor is
-					// 3, a count of 10 becomes 40, and the label shows 3.
+					// VIP: counts scale by loginFactor. With a VIP factor of 1, loginFactor is
+					// 3, a count of 10 becomes 30, and the label shows 3.
 					loginFactor += vip.getLoginFactor();
 					for (int i = 0; i < award.size(); i++) {
 						GoodsData goodData = new GoodsData(award.get(i));
-						goodData.setNum(goodData.getNum() * (loginFactor + 1));
+						goodData.setNum(goodData.getNum() * loginFactor);
 						datas.add(goodData);
 					}
 					normalUI("txt/signNowTxt.png");
