@@ -156,7 +156,12 @@ public class BosslevelD extends Group implements Button.InputListenerEx
 			
 			// Owned props get the pick button and a count badge. Unowned ones get a price button.
 			if (pNum >= 1) {
-				okBtn_free();
+				isClick = ids != null && popId <= ids.length && ids[popId-1] == popId;
+				if (isClick) {
+					okBtn_choosen();
+				} else {
+					okBtn_free();
+				}
 				ttfNum.setVisible(true);
 			}
 			else {
