@@ -14,6 +14,7 @@ public class Clockwise extends Group
 	NextOpt opt;
 	private String anim;
 	private SpineSkel actor;
+	private boolean doneCalled;
 	public Clockwise(String animName, final NextOpt opt) 
 	{
 		this.opt = opt;
@@ -37,10 +38,11 @@ public class Clockwise extends Group
 	public void act(float delta) 
 	{
 		super.act(delta);
-		// This is checked every frame, so opt.nextDone() runs again on each act while the
-		// animation reports complete and this group still acts.
-		if(actor.skelIsComplete(anim))
+		// This is checked every frame, but opt.nextDone() runs only once, the first time
+		// the animation reports complete.
+		if(!doneCalled && actor.skelIsComplete(anim))
 		{
+			doneCalled = true;
 			opt.nextDone();
 		}
 	}
