@@ -118,14 +118,14 @@ public class PassD extends Group implements Button.InputListenerEx {
 		int oldScore = (Integer) SPUtil.getInstance().getData(
 				JUtil.concat("LevelGameScore_", gsl.getLevelId()), SPUtil.SPValueType.INT_EN, 0);
 		// The running total only changes when this run beats the stored best for the level. On the
-		// frontier level (currLevelId) the whole score is added. On a replayed level only the gain
+		// frontier level (currLevelId) the gain is normally the whole score. On a replayed level only the gain
 		// is added: best 300, new 500 gives +200. This must run before passDeal advances
 		// currLevelId, or the frontier check would fail.
 		if (i > oldScore) {
 			SPUtil.getInstance().commit(JUtil.concat("LevelGameScore_", gsl.getLevelId()),
 					SPUtil.SPValueType.INT_EN, i);
 			if (gsl.getLevelId() == currId)
-				SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN, totScore + i);
+				SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN, totScore + i - oldScore);
 			else
 				SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN,
 						i - oldScore + totScore);
