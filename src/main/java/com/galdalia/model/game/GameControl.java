@@ -94,12 +94,16 @@ public class GameControl extends Group {
 		if (leesCheckLine>5) {
 			leesCheckLine = 0;
 			if (lees.size != 0) {
-				for (ObjectMap.Entry<String, ObjectMap<String, Laser_Enemy_Effect>> laserMap : lees.entries()) {
+				ObjectMap.Entries<String, ObjectMap<String, Laser_Enemy_Effect>> laserIt = lees.entries();
+				while (laserIt.hasNext()) {
+					ObjectMap.Entry<String, ObjectMap<String, Laser_Enemy_Effect>> laserMap = laserIt.next();
 					ObjectMap<String, Laser_Enemy_Effect> ees = laserMap.value;
-					for (ObjectMap.Entry<String, Laser_Enemy_Effect> enemyMap : ees) {
+					ObjectMap.Entries<String, Laser_Enemy_Effect> eeIt = ees.entries();
+					while (eeIt.hasNext()) {
+						ObjectMap.Entry<String, Laser_Enemy_Effect> enemyMap = eeIt.next();
 						Laser_Enemy_Effect lee = enemyMap.value;
 						if (lee.laserB.isRemove() || !lee.sprite.hasParent()) {
-							ees.remove(enemyMap.key);
+							eeIt.remove();
 							SpineSkel effect = lee.effect;
 							if (effect.hasParent()) {
 								effect.remove();
@@ -109,7 +113,7 @@ public class GameControl extends Group {
 					// The outer entry is dropped when its last target goes, so an empty lees means
 					// no laser has a live effect.
 					if (ees.size == 0) {
-						lees.remove(laserMap.key);
+						laserIt.remove();
 					}
 				}
 			}
