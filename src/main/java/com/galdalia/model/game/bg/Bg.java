@@ -38,16 +38,19 @@ public class Bg extends BgTmxActor {
 	}
 
 	class SpeedLayer extends SingleLayer {
+		private final float factor;
+
 		public SpeedLayer(TmxActor currA, TmxActor nextA, boolean horizontal, float factor) {
 			super(currA, nextA, horizontal);
+			this.factor = factor;
 		}
 
 		/**
 		 * The speed is negated, so a positive xSpeed scrolls both tiles further left.
 		 */
 		void addSpeed(float xSpeed) {
-			currA.addSpeed(-xSpeed, 0);
-			nextA.addSpeed(-xSpeed, 0);
+			currA.addSpeed(-xSpeed * factor, 0);
+			nextA.addSpeed(-xSpeed * factor, 0);
 		}
 
 	}
