@@ -73,7 +73,7 @@ public class BgColl extends Group {
 					// integer row id in mons_info, or parseInt throws.
 					int index = Integer.parseInt(obj.getName());
 					Item item = new Item(index);
-					item.setPosition(totalW + obj.getRectangle().x, obj.getRectangle().y);
+					item.setPosition(Gdx.worldWidth + totalW - distance + obj.getRectangle().x, obj.getRectangle().y);
 					addActor(item);
 				}
 			}
