@@ -49,7 +49,7 @@ public class HeroSkillB extends LaserB {
 
 	@Override
 	public boolean notCheck() {
-		return (bullet.isInit() || !(bullet.currName.equals(in) && bullet.currName.equals(out))) ? super.notCheck() : true;
+		return (bullet.isInit() || !(bullet.currName.equals(in) || bullet.currName.equals(out))) ? super.notCheck() : true;
 	}
 
 	@Override
