@@ -37,7 +37,7 @@ public abstract class LaserB extends BaseB {
 
 	@Override
 	public boolean notCheck() {
-		return isCollision && isRemove && !isVisible();
+		return isCollision || isRemove || !isVisible();
 	}
 
 	@Override
