@@ -33,7 +33,7 @@ public class SkelB extends BaseB {
 		addActor(bullet);
 		float[] bounds = bt.getBounds();
 		if (bounds == null) {
-			bounds = new float[] { 0, 0, 0, width, width, height, 0, height };
+			bounds = new float[] { 0, 0, width, 0, width, height, 0, height };
 		}
 		// Without configured bounds, the hit polygon is built from the table width and height.
 		polygon = new Polygon(bounds);
