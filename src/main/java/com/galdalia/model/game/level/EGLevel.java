@@ -54,7 +54,10 @@ public class EGLevel extends EnemyGroup
 		{
 			if (monsIndex == monsGroup.length)
 			{
-				if (bossId > 0)
+				if (!showBoss && !isClearAll && currMons != null && pdtBo())
+				{
+					// The last group still had an entry to spawn, so the end waits for it.
+				} else if (bossId > 0)
 				{
 					showBoss();
 				} else
