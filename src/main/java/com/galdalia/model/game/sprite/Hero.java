@@ -140,6 +140,8 @@ public class Hero extends Sprite
 		};
 		mainHero = true;
 		initHero(mainHeroData);
+		RoleData obj = RoleManager.getInst().getObj(data.getId());
+		heroLv = obj == null ? 1 : obj.getLv();
 		// Starts just off the left edge and walks in through toScreen.
 		setPosition(-getWidth(), screen.getBottomLine());
 		
@@ -826,6 +828,7 @@ public class Hero extends Sprite
 					setAnim(siwang, false, 2);
 					isDeath = true;
 					isCrazy = false;
+					isJumpCrazy = false;
 					crazyTime = 0;
 					dismissCrazyEffect();
 					isStopFire = true;
@@ -1358,11 +1361,15 @@ public class Hero extends Sprite
 		{
 			// Counts whole steps of lost hp, each step being value[0] of initHp. Example: initHp
 			// 1000, data hp 550, value 0.1 gives 450 / 100 = 4 steps, so the bonus is ceil(initAtk
-			// * result) * 4. With less than one step lost, the stored bonus is left as it is.
+			// * result) * 4. With less than one step lost, the stored bonus is cleared.
 			int zjcs = (int) ((heroData.getInitHp() - data.getHp()) / (heroData.getInitHp() * atkPS.getValue()[0]));
 			if (zjcs > 0)
 			{
 				heroData.setAtkAddByHp(MathUtils.ceil(heroData.getInitAtk() * atkPS.getResult()) * zjcs);
+			}
+			else
+			{
+				heroData.setAtkAddByHp(0);
 			}
 		}
 	}
