@@ -111,12 +111,20 @@ public class MoJing extends Sprite {
 	public void disMiss(){
 		if (init) {
 			isStopFire = true;
+			if (in_out_effect!=null) {
+				in_out_effect.remove();
+			}
+			timeLine = 0;
 			in_out_effect = new SpineSkel(JAsset.getInstance().getSkeletonData("gameRes/mojing/mojing_effect.atlas"), xiaoshi, false, getSkelX(), getSkelY());
 			screen.shakeG.addActor(in_out_effect);
 		}
 	}
 	public void show(){
 		if (init) {
+			if (in_out_effect!=null) {
+				in_out_effect.remove();
+			}
+			timeLine = 0;
 			in_out_effect = new SpineSkel(JAsset.getInstance().getSkeletonData("gameRes/mojing/mojing_effect.atlas"), jingchang, false, getSkelX(), getSkelY());
 			screen.shakeG.addActor(in_out_effect);
 			angle = 0;
