@@ -112,7 +112,7 @@ public class MapScroll extends ClipGroup
 	private void initViewY(int optLevelId)
 	{
 		// Centres the chosen level's button. optLevelId is 1-based and must lie in 1..levelNum.
-		setX(getWidth()/2 - btnList.get(optLevelId - 1).getX());
+		setX(getWidth()/2 - btnList.get(Math.min(optLevelId, levelNum) - 1).getX());
 		edgeChecked();
 	}
 
@@ -252,7 +252,7 @@ public class MapScroll extends ClipGroup
 	}
 	
 	/**
-	 * Returns false only when a hint exists and its data asks for no dialog. Any hint is removed
+	 * Returns false only when a hint exists and its data's showD is true. Any hint is removed
 	 * either way.
 	 */
 	private boolean cancleHintAndShowD(){
