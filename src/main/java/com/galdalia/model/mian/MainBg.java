@@ -56,6 +56,9 @@ public class MainBg extends ClipGroup{
 			}
 			public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
 				dis+=Math.abs(deltaX);
+				if (dis>10) {
+					isMove=true;
+				}
 				moveBy(deltaX, 0);
 				edgeChecked();
 				// The role layer gets the raw delta even when the clamp above has stopped the
