@@ -113,6 +113,9 @@ public class MvsLobbyScreen extends FatherScreen {
 				if (CalviLioBattleManager.getInstance().isInLobby()) {
 					CalviLioBattleManager.getInstance().exitLobby();
 				}
+				CalviLioBattleManager.getInstance().removeCustomBattleListener(mLobbyCsLis);
+				mLobbyCsLis = null;
+				CalviLioBattleManager.getInstance().setDataProcessor(null);
 				changeScreen(new MainScreen() ,null) ;
 				SoundUtil.playSound("click");
 			};
@@ -284,7 +287,8 @@ public class MvsLobbyScreen extends FatherScreen {
 			// 当前英雄
 			int heroid = mMyHeroid;
 			// 英雄等级
-			int herolv = RoleManager.getInst().getObj(heroid).getLv();
+			RoleData roleData = RoleManager.getInst().getObj(heroid);
+			int herolv = roleData == null ? 1 : roleData.getLv();
 			// 摩晶id
 			int mjid = MojingManager.getInst().getMjId();
 			// 摩晶等级
