@@ -877,6 +877,8 @@ public class RoleScreen extends FatherScreen implements Button.InputListenerEx{
 			this.addListener(new InputListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+					if (!canTouch)
+						return false;
 					SoundUtil.playSound("click");
 					return true;
 				}
