@@ -94,7 +94,7 @@ public class MyDialog {
 			switch (style) {
 			case pop:
 				showActor.setPosition(group.getWidth()/2, group.getHeight()/2, Align.center);
-				showActor.addAction(Actions.sequence(Actions.fadeIn(0.05f),
+				showActor.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.05f),
 						end));
 				break;
 			case scale:
@@ -209,7 +209,7 @@ public class MyDialog {
 								@Override
 								public void run() {
 									isCanDismiss = true;
-									GameMain.screen().type = child.lastBackType;
+									GameMain.screen().type = childs.isEmpty() ? child.lastBackType : childs.getLast().selfBackType;
 									if(childs.isEmpty()){
 										topGroup=null;
 									}else{
