@@ -29,6 +29,7 @@ public class SoundUtil {
 			// A call while a track is playing is ignored, even with a different name. To switch
 			// tracks, call stopMusic first.
 			if (music == null || !music.isPlaying()) {
+				stopMusic();
 				music = Gdx.audio.newMusic(Gdx.files.internal(JUtil.concat("sound/", name, ".mp3")));
 				music.play();
 				music.setLooping(true);
