@@ -58,8 +58,8 @@ public class LayoutDebug implements InputProcessor {
 	}
 
 	private void init() {
-		// After 1 s this thread takes over input, keeping the previous processor for restore, and
-		// adds the overlay. By then init below has created infoLabel and debugActor.
+		// After 1 s this thread has the render thread take over input, keeping the previous processor
+		// for restore, and add the overlay. By then init below has created infoLabel and debugActor.
 		new Thread(new Runnable() {
 
 			@Override
@@ -69,10 +69,16 @@ public class LayoutDebug implements InputProcessor {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				lastInput = Gdx.input.getInputProcessor();
-				Gdx.input.setInputProcessor(LayoutDebug.this);
-				actors[0].getStage().addActor(infoLabel);
-				actors[0].getStage().addActor(debugActor);
+				Gdx.app.postRunnable(new Runnable() {
+
+					@Override
+					public void run() {
+						lastInput = Gdx.input.getInputProcessor();
+						Gdx.input.setInputProcessor(LayoutDebug.this);
+						actors[0].getStage().addActor(infoLabel);
+						actors[0].getStage().addActor(debugActor);
+					}
+				});
 			}
 		}).start();
 		infoLabel = new Label("", new LabelStyle(new BitmapFont(), Color.GREEN));
@@ -118,8 +124,10 @@ public class LayoutDebug implements InputProcessor {
 		case Keys.MENU://删除调试
 			// Ends debugging and hands input back to the processor that was active before.
 			debugActor.remove();
+			debugActor.tr.getTexture().dispose();
 			debugActor = null;
 			infoLabel.remove();
+			infoLabel.getStyle().font.dispose();
 			infoLabel = null;
 			choosenActor = null;
 			Gdx.input.setInputProcessor(lastInput);
