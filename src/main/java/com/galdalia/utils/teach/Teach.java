@@ -78,7 +78,10 @@ public class Teach {
 	public void stopTeach(TeachKind... kinds) {
 		for (TeachKind kind : kinds) {
 			String key = kind.name();
-			map.remove(key);
+			SingleTeach removed = map.remove(key);
+			if (removed != null) {
+				showGReset(removed);
+			}
 			if (map.size == 0) {
 				isTeach = false;
 			}
@@ -97,7 +100,10 @@ public class Teach {
 		if (isTeachKey) {
 			isTeach = true;
 			SingleTeach singleTeach = new SingleTeach(kind);
-			map.put(key, singleTeach);
+			SingleTeach old = map.put(key, singleTeach);
+			if (old != null) {
+				showGReset(old);
+			}
 			show(kind);
 			return true;
 		}
@@ -787,7 +793,7 @@ public class Teach {
 				label.markupEnabled(true);
 			}
 
-			label.setSize(label.getPrefWidth(), label.getPrefHeight());
+			label.setSize(width != 0 ? width : label.getPrefWidth(), label.getPrefHeight());
 			actor = label;
 		}
 
