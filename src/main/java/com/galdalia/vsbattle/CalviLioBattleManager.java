@@ -269,7 +269,7 @@ public class CalviLioBattleManager implements ICalviLioEngineListener, ICalviLio
         // the server message.
         if (pResultCode == 0) {
             LOG.dd("Game result : %d scores", (pScores != null ? pScores.length : 0));
-            for (CalviLioScore score : pScores) {
+            for (CalviLioScore score : (pScores != null ? pScores : new CalviLioScore[0])) {
                 if (score != null) {
                     LOG.dd("Game result : user(ID:%d) %s A(%d) B(%d) c(%d)",
                             score.userID, CalviLioBattleManager.getInstance().getUserName(score.userID), score.a, score.b, score.c);
@@ -426,6 +426,7 @@ public class CalviLioBattleManager implements ICalviLioEngineListener, ICalviLio
             CalviLioEngine.getInstance().removeCalviLioEngineListener(this);
             if (mIsInLobby) {
                 exitLobby();
+                mIsInLobby = false;
             }
             CalviLioEngine.getInstance().uninit();
             mInitialed = false;
@@ -625,7 +626,7 @@ public class CalviLioBattleManager implements ICalviLioEngineListener, ICalviLio
         // The pushed state list replaces the cached states entirely. Users without cached info get
         // a placeholder named UNKNOWN_USER_NAME, so refreshUserInfos at the end will query them.
         mUserStates.clear();
-        for (CalviLioRoomUserState userState : pCalviLioRoomUserStates) {
+        for (CalviLioRoomUserState userState : pCalviLioRoomUserStates == null ? new CalviLioRoomUserState[0] : pCalviLioRoomUserStates) {
             mUserStates.put(userState.user_id, userState);
             String pUserState = "UserStatus [ID:%d] role(%d) state(%d)";
             Log.e(pUserState,userState.user_id+""+userState.role_id+""+userState.state);
@@ -668,6 +669,9 @@ public class CalviLioBattleManager implements ICalviLioEngineListener, ICalviLio
         // both.
         if (exitUserIDs.size() > 0) {
             mListenerProxy.onRoomUserLeave(exitUserIDs);  //回调有用户退出房间  并带着退出用户的ID
+            for (int exitUserID : exitUserIDs) {
+                mUserInfos.remove(exitUserID);
+            }
         }
         mListenerProxy.onRoomUserChange();
 
@@ -748,7 +752,9 @@ public class CalviLioBattleManager implements ICalviLioEngineListener, ICalviLio
                                 LOG.dd("Update UserInfo [ID:%d] %s", user.userID, user.userName);
                                 // Replaces cached entries with the returned objects rather than
                                 // copying fields into the placeholders.
-                                mUserInfos.put(user.userID, user);
+                                if (mUserInfos.get(user.userID) != null) {
+                                    mUserInfos.put(user.userID, user);
+                                }
                             }
                             mListenerProxy.onRoomUserChange();
                         }
