@@ -100,7 +100,10 @@ public class GameDataProcessor extends DataProcessorThread
                 {
                     // If the queue is empty when removed from, the exception is caught and the
                     // loop just waits again.
-                    data = mDatas.removeFirst();
+                    synchronized (this)
+                    {
+                        data = mDatas.removeFirst();
+                    }
                 } catch (Exception e)
                 {
                     continue;
@@ -244,7 +247,10 @@ public class GameDataProcessor extends DataProcessorThread
      */
     public void reset()
     {
-        mDatas.clear();
+        synchronized (this)
+        {
+            mDatas.clear();
+        }
         mLastSeq = -1;
     }
 
@@ -398,8 +404,11 @@ public class GameDataProcessor extends DataProcessorThread
                         bundle.putInt("seq", seq);
                         bundle.putInt("score", mCurrentScore);
                         FightData[] frames = new FightData[GameConfig.FRAME_PACK_LENGTH];
-                        for(int i=0;i<GameConfig.FRAME_PACK_LENGTH;i++){
-                            frames[i]=mQueue.removeFirst();
+                        synchronized (this)
+                        {
+                            for(int i=0;i<GameConfig.FRAME_PACK_LENGTH;i++){
+                                frames[i]=mQueue.removeFirst();
+                            }
                         }
                         bundle.putArray("frames", frames);
                         CalviLioBattleManager.getInstance().sendGameData(bundle);
@@ -419,8 +428,11 @@ public class GameDataProcessor extends DataProcessorThread
                             bundle.putInt("seq", seq);
                             bundle.putInt("score", mCurrentScore);
                             FightData[] frames = new FightData[length];
-                            for(int i=0;i<length;i++){
-                                frames[i]=mQueue.removeFirst();
+                            synchronized (this)
+                            {
+                                for(int i=0;i<length;i++){
+                                    frames[i]=mQueue.removeFirst();
+                                }
                             }
                             bundle.putArray("frames", frames);
                             CalviLioBattleManager.getInstance().sendGameData(bundle);
