@@ -100,8 +100,10 @@ public class LobbyDataProcessor extends DataProcessorThread {
 			if(mDatas.size() > 0) {
 				CalviLioBundle data;
 				try {
-					// This runs outside the lock. Any failure just skips to the next loop pass.
-					data = mDatas.removeFirst();
+					// This runs under the lock. Any failure just skips to the next loop pass.
+					synchronized (this) {
+						data = mDatas.removeFirst();
+					}
 				} catch (Exception e1) {
 					continue;
 				}
@@ -238,7 +240,9 @@ public class LobbyDataProcessor extends DataProcessorThread {
 	 * 重置Data Processor
 	 */
 	public void reset() {
-		mDatas.clear();
+		synchronized (this) {
+			mDatas.clear();
+		}
 		mLastSeq = -1;
 	}
 
@@ -465,7 +469,10 @@ public class LobbyDataProcessor extends DataProcessorThread {
 						bundle.putInt("score", mCurrentScore);
 						FightData[] frames = new FightData[NUM_FRAMES];
 						for (int i = 0; i < NUM_FRAMES; i++) {
-							FightData frame = mQueue.removeFirst();
+							FightData frame;
+							synchronized (this) {
+								frame = mQueue.removeFirst();
+							}
 							frames[i] = frame;
 						}
 						bundle.putArray("frames", frames);
