@@ -1,5 +1,7 @@
 package com.galdalia.vsbattle;
 
+import java.util.Arrays;
+
 import com.badlogic.gdx.math.MathUtils;
 import com.calvilio.user.sdk.bean.CalviLioUser;
 
@@ -20,6 +22,7 @@ public class VsConfig {
 		// libGDX random(0, 6) includes both ends, covering all seven names. None is longer than
 		// mName's 6 chars.
 		String str= names[MathUtils.random(0, 6)];
+		Arrays.fill(mName, '\0');
 		for(int i=0;i<str.length();i++) {
 			char c=str.charAt(i);
 			mName[i]=c;
