@@ -605,6 +605,10 @@ public class OppHero extends Sprite
 						* atkPS.getResult())
 						* zjcs);
 			}
+			else
+			{
+				heroData.setAtkAddByHp(0);
+			}
 		}
 	}
 
