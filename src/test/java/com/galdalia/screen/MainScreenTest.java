@@ -143,6 +143,37 @@ public class MainScreenTest {
 		again.finish();
 	}
 
+	@Test
+	public void theSeventhLoginDayIsClaimedAndTheWeekStartsAgain() throws Exception {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		playedToLevel(2, "七天");
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		SPUtil.getInstance().commit("currDay", 7);
+		SPUtil.getInstance().commit("isShowLogin", true);
+		host.tap(370, 448);
+		host.seconds(0.5f);
+		host.tap("每日登录");
+		host.tap("第7天");
+		assertEquals(1, SPUtil.getInstance().getData("currDay"));
+		assertFalse((Boolean) SPUtil.getInstance().getData("isShowLogin"));
+		host.finish();
+	}
+
+	@Test
+	public void aDragReleasedOnTheRoleButtonOpensNothing() throws Exception {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		playedToLevel(2, "拖动");
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		host.drag(450, 300, 650, 300);
+		host.seconds(0.5f);
+		assertTrue(host.screen() instanceof MainScreen);
+		host.finish();
+	}
+
 	/**
 	 * Saved state of a player who has reached the level, named and through the tutorials, today's award
 	 * and daily reset behind them.

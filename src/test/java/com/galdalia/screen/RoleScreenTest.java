@@ -15,6 +15,7 @@ import com.galdalia.model.dialog.CoinbuyD;
 import com.galdalia.model.dialog.GiftD;
 import com.galdalia.utils.manager.lock.RoleManager;
 import com.galdalia.utils.manager.lock.SkillManager;
+import com.galdalia.utils.manager.lock.data.RoleData;
 import com.galdalia.utils.manager.same.TokenManager;
 
 import host.Host;
@@ -118,6 +119,25 @@ public class RoleScreenTest {
 		host.until(() -> !(host.screen() instanceof MapScreen), 5);
 		assertEquals(2, RoleManager.getInst().getSuppHeroId());
 		assertEquals(1, RoleManager.getInst().getMainHeroId());
+		host.finish();
+	}
+
+	@Test
+	public void theSavedSupportHeroIsTheFirstOffered() throws Exception {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		MainScreenTest.playedToLevel(1, "助战");
+		RoleManager.getInst().unlock(2, new RoleData());
+		RoleManager.getInst().unlock(3, new RoleData());
+		RoleManager.getInst().setSuppHeroId(3);
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		host.tap("txt/gameBtn.png");
+		host.untilScreen("MapScreen", 10);
+		host.tap(159, 369);
+		host.until(() -> !host.dialogs().isEmpty(), 5);
+		host.seconds(0.5f);
+		assertNotNull(host.find("txt/roleName_D_3.png"));
 		host.finish();
 	}
 
