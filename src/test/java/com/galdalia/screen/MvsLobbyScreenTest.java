@@ -24,6 +24,8 @@ import com.google.gson.Gson;
 
 import cn.elreza.ko.net.LocalServer;
 
+import com.calvilio.engine.sdk.CalviLioEngine;
+import com.calvilio.engine.sdk.bean.CalviLioRoomUserState;
 import com.calvilio.engine.sdk.bean.CalviLioScore;
 import com.calvilio.engine.sdk.protocol.CalviLioBundle;
 import com.calvilio.http.Api;
@@ -98,8 +100,8 @@ public class MvsLobbyScreenTest {
 	private CalviLioUser user;
 	private final CalviLioScore[][] result = new CalviLioScore[1][];
 
-	/** Logged in as a guest behind the check, to a started round with the stand-in's player; result takes the scores. */
-	private GSPk toRound() throws Exception {
+	/** Logged in as a guest behind the check, on the PK screen; the screen is not told yet. */
+	private void toGuest() throws Exception {
 		host = toRefusedLobby();
 
 		// the port setting names this sandbox's stand-in servers (a test in another sandbox may have started its own)
@@ -112,9 +114,23 @@ public class MvsLobbyScreenTest {
 		UserSession.getInstance().login((code, message) -> { });
 		host.until(() -> UserSession.getInstance().isLogin(), 10);
 		user = CalviLioUserCenter.getInstance().getLoginUser();
+	}
+
+	/** Behind the check, the guest's user handed on as the login's success is, to a room with the stand-in's player. */
+	private void toMatch() throws Exception {
+		toGuest();
 		loginCallback((MvsLobbyScreen) host.screen()).onSuccess(new Gson().toJson(user), user);
 		host.until(() -> CalviLioBattleManager.getInstance().isInLobby(), 10);
 		assertNotNull(host.find(user.userName));
+
+		// random match (no mojing card chosen): the stand-in's player joins
+		host.tap("txt/startVGTxtg.png");
+		host.until(() -> host.find("陪练" + LocalServer.getSimulatedUser()) != null, 20);
+	}
+
+	/** Logged in as a guest behind the check, to a started round with the stand-in's player; result takes the scores. */
+	private GSPk toRound() throws Exception {
+		toMatch();
 		CalviLioBattleManager.getInstance().addCustomBattleListener((CalviLioBattleManager.CustomBattleListener) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] { CalviLioBattleManager.CustomBattleListener.class },
 				(proxy, method, args) -> {
@@ -124,9 +140,7 @@ public class MvsLobbyScreenTest {
 					return method.getName().equals("equals") ? (Object) (proxy == args[0]) : null;
 				}));
 
-		// random match (no mojing card chosen): the stand-in's player joins, both ready, the master starts
-		host.tap("txt/startVGTxtg.png");
-		host.until(() -> host.find("陪练" + LocalServer.getSimulatedUser()) != null, 20);
+		// both ready, the master starts
 		host.untilScreen("GSPk", 20);
 		assertTrue(CalviLioBattleManager.getInstance().isGameStart());
 		return (GSPk) host.screen();
@@ -186,6 +200,45 @@ public class MvsLobbyScreenTest {
 		assertTrue(result[0][0].a > 0);
 		assertEquals(recorded + result[0][0].a, LocalServer.getRecord(user.userID)[0]);
 		leave();
+	}
+
+	@Test
+	public void withAGuestLoggedInBehindTheCheckTheLobbyOpensAfterARefusedLoginAndAfterAReentryWithinTwoSeconds() throws Exception {
+		toGuest();
+		CalviLioCallback<CalviLioUser> login = loginCallback((MvsLobbyScreen) host.screen());
+		String json = new Gson().toJson(user);
+		CalviLioUser stale = new Gson().fromJson(json, CalviLioUser.class);
+		stale.token = "stale";
+
+		// the lobby refuses a stale token (201); logins are 2 s apart at least, the refusal is handed over meanwhile
+		login.onSuccess(json, stale);
+		Thread.sleep(2500);
+		host.frames(1);
+		login.onSuccess(json, user);
+		host.until(() -> CalviLioBattleManager.getInstance().isInLobby(), 10);
+
+		// out and straight back in: turned away within 2 s of the login, but let in 2 s on
+		CalviLioBattleManager.getInstance().exitLobby();
+		login.onSuccess(json, user);
+		Thread.sleep(2500);
+		login.onSuccess(json, user);
+		host.until(() -> CalviLioBattleManager.getInstance().isInLobby(), 10);
+		host.finish();
+	}
+
+	@Test
+	public void withAGuestLoggedInBehindTheCheckARoomWhoseOpponentLeftIsFullAgainWhenAnotherJoins() throws Exception {
+		toMatch();
+		assertTrue(CalviLioBattleManager.getInstance().isStartToReady());
+
+		// the room news as the lobby library hands them to the engine: the stand-in's player leaves, another joins
+		CalviLioRoomUserState me = new CalviLioRoomUserState(user.userID, 1, CalviLioEngine.ROOM_USER_STATE_NONE);
+		CalviLioEngine.getInstance().onRoomUsersChanged(new CalviLioRoomUserState[] { me });
+		assertFalse(CalviLioBattleManager.getInstance().isStartToReady());
+		CalviLioEngine.getInstance().onRoomUsersChanged(new CalviLioRoomUserState[] { me,
+				new CalviLioRoomUserState(LocalServer.getSimulatedUser() + 1, 2, CalviLioEngine.ROOM_USER_STATE_NONE) });
+		assertTrue(CalviLioBattleManager.getInstance().isStartToReady());
+		host.finish();
 	}
 
 	/** The callback that the screen gives the SDK's login. */
