@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -20,11 +22,15 @@ import com.galdalia.model.dialog.game.PauseD;
 import com.galdalia.model.dialog.game.ResurrD;
 import com.galdalia.model.dialog.game.WarbeaforD;
 import com.galdalia.model.game.sprite.Hero;
+import com.galdalia.model.game.sprite.Sprite;
+import com.galdalia.utils.Formula;
 import com.galdalia.utils.manager.NumManager;
+import com.galdalia.utils.manager.lock.RoleManager;
 import com.galdalia.utils.manager.same.MaterialManager;
 import com.galdalia.utils.manager.same.TokenManager;
 import com.galdalia.utils.task.game.LevelTask;
 import com.galdalia.utils.teach.Teach;
+import com.galdalia.utils.teach.TeachTest;
 
 import host.Host;
 
@@ -68,8 +74,11 @@ public class GSLevelTest {
 	@Test
 	public void levelOneIsFoughtToItsPassWhichSavesTheStarsTheDropsAndTheNextLevel() throws Exception {
 		Host host = Host.start(MainActivity.class);
+		RoleManager.getInst().setLv(1, 3);
 		final GSLevel level = intoLevelOne(host);
 		Hero hero = level.hero;
+		// the starting hero fights at its saved level: its ramming blow grows with it
+		assertEquals(Formula.heroCollision(hero.getData().getAtk(), 3), hero.getCollisionAtk());
 		// a chest that an enemy left right before the hero: picking it up gives its awards
 		level.dropGroup.addBaoXiang(level.levelInfo.getBaoxiang(), hero.getSkelX() + 150, hero.getSkelY());
 		host.drag(250, 270, 250, 380);
@@ -129,6 +138,61 @@ public class GSLevelTest {
 		host.untilScreen("MainScreen", 20);
 		assertEquals(1, SPUtil.getInstance().getData("currLevelId"));
 		assertFalse(LevelTask.getInstance().isCompleteAddSaveState(1, 101));
+		host.finish();
+	}
+
+	@Test
+	public void theSkillLaserHitsTheEnemyItHoldsOncePerCooldownNotEveryFrame() throws Exception {
+		Host host = Host.start(MainActivity.class);
+		final GSLevel level = intoLevelOne(host);
+		// level 1 ends on one tough enemy (5000 hp) that comes in and stops in the hero's line
+		fight(host, () -> {
+			Actor last = level.enemyGroup.hasChildren() ? level.enemyGroup.getChildren().peek() : null;
+			return last instanceof Sprite && ((Sprite) last).getData() != null && ((Sprite) last).getData().getId() == 15;
+		}, 150);
+		final Sprite big = (Sprite) level.enemyGroup.getChildren().peek();
+		// the skill button, filled as the game's tutorial fills it, fires the laser before the enemy is in
+		level.gameButton.showBtn(1);
+		host.tap("gameRes/ui/activeSkillBg.png");
+		// counted once the enemy is in and the shots fired before the skill are gone: the laser alone is left
+		host.until(() -> level.hero.isSkill() && GameScreen.isInScreen(big.getSkelX(), big.getSkelY())
+				&& level.heroBulletGroup.getChildren().size == 1, 10);
+		int hits = 0;
+		for (int i = 0; i < 60; i++) {
+			int hp = big.getHp();
+			host.frames(1);
+			hits += big.getHp() < hp ? 1 : 0;
+		}
+		// a hit, then 10 frames' rest: 6 in a second
+		assertTrue("hits in a second: " + hits, hits > 0 && hits <= 6);
+		host.finish();
+	}
+
+	@Test
+	public void levelTwoSendsEveryEntryOfItsLastGroupBeforeItsPass() throws Exception {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		TeachTest.onlyTeach(2);
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		host.tap("txt/gameBtn.png");
+		host.untilScreen("MapScreen", 10);
+		TeachTest.tapLevel(host, 2);
+		host.seconds(1);
+		host.tap("txt/satrtTxt.png");
+		host.untilScreen("GSLevel", 20);
+		GSLevel level = (GSLevel) host.screen();
+		// looked at every frame: one that comes in the hero's line dies within a few
+		Set<Actor> spawned = new HashSet<Actor>();
+		for (int i = 0; i < 150 * 60 && !(top(host) instanceof PassD); i++) {
+			for (Actor a : level.enemyGroup.getChildren()) {
+				spawned.add(a);
+			}
+			host.frames(1);
+		}
+		assertTrue(host.dump(), top(host) instanceof PassD);
+		// groups 1, 2, 3: e_1 (3 enemies), e_2 (3), then e_1 (3), e_3 (4) and, its 10 s being past, e_2 (3)
+		assertEquals(16, spawned.size());
 		host.finish();
 	}
 }
