@@ -677,7 +677,7 @@ public final class CalviLioEngine implements ICalviLioEngineMatchListener {
         // STATE_LOGINED is set just above; a call refused by the time test clears it again. A call
         // within 2000 ms of the last login thread start returns without logging in. Example:
         // lastLoginTime 5000 and now 6500 give 1500 < 2000, so no login.
-        if (isInThisState(2) && System.currentTimeMillis() - lastLoginTime < 2000) {
+        if (isInThisState(STATE_LOGINED) && System.currentTimeMillis() - lastLoginTime < 2000) {
             LOG.w("return fail,Don`t login in 2 second");
             mState &= ~STATE_LOGINED;
             return;
