@@ -26,8 +26,8 @@ public class BaoXiang extends Image{
 		xSpeed = MathUtils.random(-7,-3);
 		setPosition(x, y, Align.center);
 		setOrigin(Align.center);
-		// At the left edge the chest is removed at once. At the right edge it is clamped and its
-		// speed doubled.
+		// At either edge the chest is clamped and its speed doubled. remove() does nothing here:
+		// the chest has no parent yet, and DropGroup.addBaoXiang adds it right after.
 		edgeCheck();
 		addAction(Actions.forever(Actions.sequence(
 				Actions.scaleBy(0.15f, -0.15f, 0.4f),
