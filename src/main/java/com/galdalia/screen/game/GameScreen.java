@@ -167,10 +167,10 @@ public abstract class GameScreen extends FatherScreen {
             if (fitRole == mainHD.getId()) {
                 // Only one hero gets the bonus, and the main hero is checked first. Example:
                 // initAtk 120 with value 0.15 gives ceil(18.0) = 18.
-                mainHD.setAtkAddByMj((int) MathUtils.ceil(mainHD.getInitAtk() * skill.getValue()[0]));
+                mainHD.setAtkAddByMj(MathUtils.ceil(mainHD.getInitAtk() * skill.getValue()[0]));
             } else {
                 if (suppHD != null && fitRole == suppHD.getId()) {
-                    suppHD.setAtkAddByMj((int) MathUtils.ceil(suppHD.getInitAtk() * skill.getValue()[0]));
+                    suppHD.setAtkAddByMj(MathUtils.ceil(suppHD.getInitAtk() * skill.getValue()[0]));
                 }
             }
 

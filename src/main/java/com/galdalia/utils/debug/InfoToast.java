@@ -21,7 +21,7 @@ public class InfoToast {
 	private static Group currGroup;
 
 	public static void show(String info) {
-		FatherScreen screen = (FatherScreen) GameMain.screen();
+		FatherScreen screen = GameMain.screen();
 		if (currGroup != null) {
 			// clear() also drops the old group's pending actions, so its removal Runnable never
 			// runs against the newer toast.

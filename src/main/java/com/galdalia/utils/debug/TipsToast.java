@@ -32,7 +32,7 @@ public class TipsToast {
 
 	public void show(String info) {
 		
-		FatherScreen screen = (FatherScreen) GameMain.screen();
+		FatherScreen screen = GameMain.screen();
 		if (!isShow) {
 			// Set and cleared within this same call, so it only blocks a nested show.
 			isShow = true;

@@ -106,7 +106,7 @@ public abstract class MotionModel implements Pool.Poolable {
                                 // A new Modifier is added on every frame the condition holds, not
                                 // only when it first becomes true. The pool keeps at most 300 free
                                 // instances.
-                                Modifier modifier = (Modifier) Pools.get(Modifier.class, 300).obtain();
+                                Modifier modifier = Pools.get(Modifier.class, 300).obtain();
                                 modifier.init(this, eventData.getResultKind(), eventData.getWay(), eventData.getRstVal(),
                                         eventData.getBy(), eventData.getFrame());
                                 modifierList.add(modifier);
@@ -114,14 +114,14 @@ public abstract class MotionModel implements Pool.Poolable {
                         }
                     } else {
                         if (condRst1 || condRst(allAdd, eventData.getCond2(), eventData.getComp2(), eventData.getValue2())) {
-                            Modifier modifier = (Modifier) Pools.get(Modifier.class, 300).obtain();
+                            Modifier modifier = Pools.get(Modifier.class, 300).obtain();
                             modifier.init(this, eventData.getResultKind(), eventData.getWay(), eventData.getRstVal(),
                                     eventData.getBy(), eventData.getFrame());
                             modifierList.add(modifier);
                         }
                     }
                 } else if (condRst1) {
-                    Modifier modifier = (Modifier) Pools.get(Modifier.class, 300).obtain();
+                    Modifier modifier = Pools.get(Modifier.class, 300).obtain();
                     modifier.init(this, eventData.getResultKind(), eventData.getWay(), eventData.getRstVal(),
                             eventData.getBy(), eventData.getFrame());
                     modifierList.add(modifier);
