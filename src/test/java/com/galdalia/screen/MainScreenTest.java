@@ -145,11 +145,7 @@ public class MainScreenTest {
 
 	@Test
 	public void theSeventhLoginDayIsClaimedAndTheWeekStartsAgain() throws Exception {
-		Host host = Host.start(MainActivity.class);
-		host.untilScreen("StartScreen", 20);
-		playedToLevel(2, "七天");
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
+		Host host = toMain("七天");
 		SPUtil.getInstance().commit("currDay", 7);
 		SPUtil.getInstance().commit("isShowLogin", true);
 		host.tap(370, 448);
@@ -163,15 +159,21 @@ public class MainScreenTest {
 
 	@Test
 	public void aDragReleasedOnTheRoleButtonOpensNothing() throws Exception {
-		Host host = Host.start(MainActivity.class);
-		host.untilScreen("StartScreen", 20);
-		playedToLevel(2, "拖动");
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
+		Host host = toMain("拖动");
 		host.drag(450, 300, 650, 300);
 		host.seconds(0.5f);
 		assertTrue(host.screen() instanceof MainScreen);
 		host.finish();
+	}
+
+	/** Launched, past level 2 under the given name, to the main screen. */
+	private static Host toMain(String name) {
+		Host host = Host.start(MainActivity.class);
+		host.untilScreen("StartScreen", 20);
+		playedToLevel(2, name);
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		return host;
 	}
 
 	/**

@@ -95,13 +95,7 @@ public class RoleScreenTest {
 		Host host = Host.start(MainActivity.class);
 		host.untilScreen("StartScreen", 20);
 		MainScreenTest.playedToLevel(1, "助战");
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
-		host.tap("txt/gameBtn.png");
-		host.untilScreen("MapScreen", 10);
-		host.tap(159, 369);
-		host.until(() -> !host.dialogs().isEmpty(), 5);
-		host.seconds(0.5f);
+		toSwitcher(host);
 		// the pick starts on the role after the main hero: role 2, locked, for 5000 coins
 		assertNotNull(host.find("txt/roleName_D_2.png"));
 		host.tap("txt/unlockTxt.png");
@@ -130,6 +124,13 @@ public class RoleScreenTest {
 		RoleManager.getInst().unlock(2, new RoleData());
 		RoleManager.getInst().unlock(3, new RoleData());
 		RoleManager.getInst().setSuppHeroId(3);
+		toSwitcher(host);
+		assertNotNull(host.find("txt/roleName_D_3.png"));
+		host.finish();
+	}
+
+	/** From the title through the map to level 1's pre-battle dialog, where the support hero is picked. */
+	private static void toSwitcher(Host host) {
 		host.tap(480, 65);
 		host.untilScreen("MainScreen", 10);
 		host.tap("txt/gameBtn.png");
@@ -137,8 +138,6 @@ public class RoleScreenTest {
 		host.tap(159, 369);
 		host.until(() -> !host.dialogs().isEmpty(), 5);
 		host.seconds(0.5f);
-		assertNotNull(host.find("txt/roleName_D_3.png"));
-		host.finish();
 	}
 
 	private static Host toRoleScreen(int coins, int diamonds) {

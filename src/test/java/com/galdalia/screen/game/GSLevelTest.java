@@ -173,15 +173,7 @@ public class GSLevelTest {
 		Host host = Host.start(MainActivity.class);
 		host.untilScreen("StartScreen", 20);
 		TeachTest.onlyTeach(2);
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
-		host.tap("txt/gameBtn.png");
-		host.untilScreen("MapScreen", 10);
-		TeachTest.tapLevel(host, 2);
-		host.seconds(1);
-		host.tap("txt/satrtTxt.png");
-		host.untilScreen("GSLevel", 20);
-		GSLevel level = (GSLevel) host.screen();
+		GSLevel level = TeachTest.intoLevel(host, 2);
 		// looked at every frame: one that comes in the hero's line dies within a few
 		Set<Actor> spawned = new HashSet<Actor>();
 		for (int i = 0; i < 150 * 60 && !(top(host) instanceof PassD); i++) {

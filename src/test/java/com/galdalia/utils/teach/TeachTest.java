@@ -16,6 +16,7 @@ import com.galdalia.helper.SPUtil;
 import com.galdalia.model.dialog.game.BosslevelD;
 import com.galdalia.model.map.LevelButton;
 import com.galdalia.screen.MapScreen;
+import com.galdalia.screen.game.GSLevel;
 import com.galdalia.screen.game.GameScreen;
 import com.galdalia.ui.TTFLabel;
 import com.galdalia.utils.manager.lock.MojingManager;
@@ -74,6 +75,19 @@ public class TeachTest {
 				return;
 			}
 		}
+	}
+
+	/** From the title through the map into level n's fight. */
+	public static GSLevel intoLevel(Host host, int n) {
+		host.tap(480, 65);
+		host.untilScreen("MainScreen", 10);
+		host.tap("txt/gameBtn.png");
+		host.untilScreen("MapScreen", 10);
+		tapLevel(host, n);
+		host.seconds(1);
+		host.tap("txt/satrtTxt.png");
+		host.untilScreen("GSLevel", 20);
+		return (GSLevel) host.screen();
 	}
 
 	@Test
@@ -159,14 +173,7 @@ public class TeachTest {
 		Host host = Host.start(MainActivity.class);
 		host.untilScreen("StartScreen", 20);
 		onlyTeach(3, Teach.TeachKind.level_3);
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
-		host.tap("txt/gameBtn.png");
-		host.untilScreen("MapScreen", 10);
-		tapLevel(host, 3);
-		host.seconds(1);
-		host.tap("txt/satrtTxt.png");
-		host.untilScreen("GSLevel", 20);
+		intoLevel(host, 3);
 		tapTeach(host);
 		assertFalse(Teach.getInstance().isTeach());
 		assertFalse(SPUtil.getInstance().getData("level_3", SPUtil.SPValueType.BOOL, true));

@@ -29,15 +29,7 @@ public class BossTest {
 		host.untilScreen("StartScreen", 20);
 		TeachTest.onlyTeach(5, Teach.TeachKind.level_5);
 		RoleManager.getInst().setLv(1, 3);
-		host.tap(480, 65);
-		host.untilScreen("MainScreen", 10);
-		host.tap("txt/gameBtn.png");
-		host.untilScreen("MapScreen", 10);
-		TeachTest.tapLevel(host, 5);
-		host.seconds(1);
-		host.tap("txt/satrtTxt.png");
-		host.untilScreen("GSLevel", 20);
-		GSLevel level = (GSLevel) host.screen();
+		GSLevel level = TeachTest.intoLevel(host, 5);
 
 		// the level's tutorial: three words on the boss, then the tap that starts the fight
 		for (int i = 0; i < 4; i++) {
