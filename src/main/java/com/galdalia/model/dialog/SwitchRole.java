@@ -82,14 +82,9 @@ public class SwitchRole extends Group implements Button.InputListenerEx{
 		roleId = RoleManager.getInst().getSuppHeroId();
 		if(roleId == 0 || roleId == mainRoleId){
 			roleId = mainRoleId + 1;
-			if(roleId > roleNum){
-				roleId = 1;//超出数值的情况，这里需要处理的
-			}
-		}else {
-			roleId = RoleManager.getInst().getSuppHeroId();
-			if(roleId > roleNum){
-				roleId = 1;//超出数值的情况，这里需要处理的
-			}
+		}
+		if(roleId > roleNum){
+			roleId = 1;//超出数值的情况，这里需要处理的
 		}
 		showRoles = new Actor[3];
 		

@@ -112,23 +112,18 @@ public class PassD extends Group implements Button.InputListenerEx {
 		scoreTf.setPosition(518, 371, Align.center).addTo(this);
 
 		// 游戏总得分
-		int currId = (Integer) SPUtil.getInstance().getData("currLevelId");
 		int totScore = (Integer) SPUtil.getInstance().getData("TotalGameScore", SPUtil.SPValueType.INT_EN,
 				0);
 		int oldScore = (Integer) SPUtil.getInstance().getData(
 				JUtil.concat("LevelGameScore_", gsl.getLevelId()), SPUtil.SPValueType.INT_EN, 0);
-		// The running total only changes when this run beats the stored best for the level. On the
-		// frontier level (currLevelId) the gain is normally the whole score. On a replayed level only the gain
-		// is added: best 300, new 500 gives +200. This must run before passDeal advances
-		// currLevelId, or the frontier check would fail.
+		// The running total only changes when this run beats the stored best for the level, and
+		// only by the gain: best 300, new 500 gives +200. A level never passed has no best, so its
+		// whole score is added.
 		if (i > oldScore) {
 			SPUtil.getInstance().commit(JUtil.concat("LevelGameScore_", gsl.getLevelId()),
 					SPUtil.SPValueType.INT_EN, i);
-			if (gsl.getLevelId() == currId)
-				SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN, totScore + i - oldScore);
-			else
-				SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN,
-						i - oldScore + totScore);
+			SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN,
+					i - oldScore + totScore);
 		}
 
 		vGp = new VerticalGroup();
