@@ -132,6 +132,9 @@ public class SysTimeUtil {
 		try {
 			URL url = new URL("http://www.baidu.com");
 			uc = url.openConnection();
+			// Runs on the render thread at start and resume: a slow server costs 2 s a step at most.
+			uc.setConnectTimeout(2000);
+			uc.setReadTimeout(2000);
 			uc.connect();// 发出连接
 			// URLConnection.getDate returns 0 when the Date header is absent, which netOfst treats
 			// as failure.
