@@ -1,5 +1,6 @@
 package com.galdalia.screen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,8 @@ import com.google.gson.Gson;
 import cn.elreza.ko.net.LocalServer;
 
 import com.calvilio.engine.sdk.CalviLioEngine;
+import com.calvilio.engine.sdk.ICalviLioEngineListener;
+import com.calvilio.engine.sdk.bean.CalviLioLoginRsp;
 import com.calvilio.engine.sdk.bean.CalviLioRoomUserState;
 import com.calvilio.engine.sdk.bean.CalviLioScore;
 import com.calvilio.engine.sdk.protocol.CalviLioBundle;
@@ -209,6 +212,15 @@ public class MvsLobbyScreenTest {
 		String json = new Gson().toJson(user);
 		CalviLioUser stale = new Gson().fromJson(json, CalviLioUser.class);
 		stale.token = "stale";
+		CalviLioLoginRsp[] entered = new CalviLioLoginRsp[1];
+		CalviLioEngine.getInstance().addCalviLioEngineListener((ICalviLioEngineListener) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { ICalviLioEngineListener.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("onEnterLobbyRsp") && ((CalviLioLoginRsp) args[0]).rtn == 200) {
+						entered[0] = (CalviLioLoginRsp) args[0];
+					}
+					return method.getName().equals("equals") ? (Object) (proxy == args[0]) : null;
+				}));
 
 		// the lobby refuses a stale token (201); logins are 2 s apart at least, the refusal is handed over meanwhile
 		login.onSuccess(json, stale);
@@ -216,6 +228,10 @@ public class MvsLobbyScreenTest {
 		host.frames(1);
 		login.onSuccess(json, user);
 		host.until(() -> CalviLioBattleManager.getInstance().isInLobby(), 10);
+		// the login's answer carries the user's record
+		host.until(() -> entered[0] != null, 10);
+		int[] record = LocalServer.getRecord(user.userID);
+		assertArrayEquals(record, new int[] { entered[0].score.a, entered[0].score.b, entered[0].score.c });
 
 		// out and straight back in: turned away within 2 s of the login, but let in 2 s on
 		CalviLioBattleManager.getInstance().exitLobby();

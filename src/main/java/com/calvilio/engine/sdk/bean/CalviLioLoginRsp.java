@@ -5,4 +5,6 @@ package com.calvilio.engine.sdk.bean;
  */
 public class CalviLioLoginRsp {
     public int rtn;
+    /** The user's record, as the lobby keeps it. */
+    public CalviLioScore score;
 }
