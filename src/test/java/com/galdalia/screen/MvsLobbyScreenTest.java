@@ -11,6 +11,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.util.function.Consumer;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -134,19 +135,24 @@ public class MvsLobbyScreenTest {
 	/** Logged in as a guest behind the check, to a started round with the stand-in's player; result takes the scores. */
 	private GSPk toRound() throws Exception {
 		toMatch();
-		CalviLioBattleManager.getInstance().addCustomBattleListener((CalviLioBattleManager.CustomBattleListener) Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class<?>[] { CalviLioBattleManager.CustomBattleListener.class },
-				(proxy, method, args) -> {
-					if (method.getName().equals("onGameResult")) {
-						result[0] = (CalviLioScore[]) args[0];
-					}
-					return method.getName().equals("equals") ? (Object) (proxy == args[0]) : null;
-				}));
+		CalviLioBattleManager.getInstance().addCustomBattleListener(listener(CalviLioBattleManager.CustomBattleListener.class,
+				"onGameResult", scores -> result[0] = (CalviLioScore[]) scores));
 
 		// both ready, the master starts
 		host.untilScreen("GSPk", 20);
 		assertTrue(CalviLioBattleManager.getInstance().isGameStart());
 		return (GSPk) host.screen();
+	}
+
+	/** A listener that hands the first argument of each call of the named method to take, and does nothing else. */
+	@SuppressWarnings("unchecked")
+	private <T> T listener(Class<T> type, String name, Consumer<Object> take) {
+		return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			if (method.getName().equals(name)) {
+				take.accept(args[0]);
+			}
+			return method.getName().equals("equals") ? (Object) (proxy == args[0]) : null;
+		});
 	}
 
 	/** Back to the main screen from the result, out of the room. */
@@ -213,14 +219,11 @@ public class MvsLobbyScreenTest {
 		CalviLioUser stale = new Gson().fromJson(json, CalviLioUser.class);
 		stale.token = "stale";
 		CalviLioLoginRsp[] entered = new CalviLioLoginRsp[1];
-		CalviLioEngine.getInstance().addCalviLioEngineListener((ICalviLioEngineListener) Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class<?>[] { ICalviLioEngineListener.class },
-				(proxy, method, args) -> {
-					if (method.getName().equals("onEnterLobbyRsp") && ((CalviLioLoginRsp) args[0]).rtn == 200) {
-						entered[0] = (CalviLioLoginRsp) args[0];
-					}
-					return method.getName().equals("equals") ? (Object) (proxy == args[0]) : null;
-				}));
+		CalviLioEngine.getInstance().addCalviLioEngineListener(listener(ICalviLioEngineListener.class, "onEnterLobbyRsp", rsp -> {
+			if (((CalviLioLoginRsp) rsp).rtn == 200) {
+				entered[0] = (CalviLioLoginRsp) rsp;
+			}
+		}));
 
 		// the lobby refuses a stale token (201); logins are 2 s apart at least, the refusal is handed over meanwhile
 		login.onSuccess(json, stale);
